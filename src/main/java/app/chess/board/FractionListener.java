@@ -1,0 +1,5 @@
+package app.chess.board;
+
+public interface FractionListener {
+    void onFraction(float frac);
+}

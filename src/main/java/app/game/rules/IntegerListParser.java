@@ -1,0 +1,19 @@
+package app.game.rules;
+
+import d.r.m;
+
+import app.chess.net.JsonConverter;
+
+import org.json.JSONException;
+
+/**
+ * Converts a json array element by element with IntegerCaster.
+ */
+public final class IntegerListParser implements JsonConverter {
+    public static final IntegerListParser INSTANCE = new IntegerListParser();
+
+    @Override
+    public final Object get(Object value) throws JSONException {
+        return m.y(value, IntegerCaster.INSTANCE);
+    }
+}

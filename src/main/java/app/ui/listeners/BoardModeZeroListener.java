@@ -1,0 +1,22 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.symevan.chness2.ui.activities.BoardActivity;
+
+/**
+ * Switches the board view to mode 0 and then refreshes the mode buttons so they show it.
+ */
+public final class BoardModeZeroListener implements View.OnClickListener {
+    public final BoardActivity activity;
+
+    @Override public final void onClick(View view) {
+        BoardActivity activity = this.activity;
+        activity.boardView.setMode(0);
+        activity.updateModeButtons();
+    }
+
+    public BoardModeZeroListener(BoardActivity activity) {
+        this.activity = activity;
+    }
+}
