@@ -9,7 +9,7 @@ import app.game.solver.constraint.Constraint;
 public final class AdjacencyCheck implements Constraint.Tag {
     public final Mesh mesh;
 
-    public final boolean sameGroup(Node node, Node node2) {
+    public final boolean matches(Node node, Node node2) {
         // Only the first node's group is searched, so the answer depends on argument order.
         return this.mesh.solver.groupOf(node).nodes.contains(node2);
     }

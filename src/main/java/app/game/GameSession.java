@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.symevan.chness2.R;
 
-import d.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 import d.r.m;
 
 import app.storage.FileStorage;
@@ -23,9 +23,9 @@ import org.json.JSONObject;
 public class GameSession {
     // support serialization/deserialization of game data
     public FileStorage storage;
-    public l activity;
+    public AppCompatActivity activity;
 
-    public GameSession(l activity) {
+    public GameSession(AppCompatActivity activity) {
         this.activity = activity;
 
         // initialize local itemIndex files

@@ -1,9 +1,9 @@
 package app.storage;
 
-import e.c.b.a.a.v.b;
-import e.c.b.a.a.v.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class NoOpListener implements c_2 {
+public final class NoOpListener implements OnInitializationCompleteListener {
     public static final NoOpListener INSTANCE = new NoOpListener();
 
     /**
@@ -11,6 +11,6 @@ public final class NoOpListener implements c_2 {
      * callbacks.
      */
     @Override
-    public final void a(b event) {
+    public final void onInitializationComplete(InitializationStatus event) {
     }
 }

@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 /**
  * Binder interface for the custom tabs service; both ends must agree on the interface token and
@@ -34,15 +35,15 @@ public interface ICustomTabsService extends IInterface {
             }
 
             @Override
-            public boolean Q0(c.a.a.a callback) throws RemoteException {
+            public boolean Q0(ICustomTabsCallback callback) throws RemoteException {
                 boolean _result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-                    // The cast assumes the callback is the proxy type; any other implementation
+                    // The cast assumes the callback is a local Stub; any other implementation
                     // throws ClassCastException here.
-                    _data.writeStrongBinder((c.a.a.a.a_2) callback);
+                    _data.writeStrongBinder((ICustomTabsCallback.Stub) callback);
                     this.d.transact(3, _data, _reply, 0);
                     // Rethrows any exception the remote side wrote into the reply before the
                     // result is read.
@@ -80,7 +81,7 @@ public interface ICustomTabsService extends IInterface {
         }
     }
 
-    boolean Q0(c.a.a.a callback) throws RemoteException;
+    boolean Q0(ICustomTabsCallback callback) throws RemoteException;
 
     boolean X2(long value) throws RemoteException;
 }

@@ -35,8 +35,8 @@ public class BoardView2 extends BoardRenderer {
     }
 
     public void drawMove(History moves) {
-        Node start = moves.first().node;
-        Node end = moves.last().node;
+        Node start = moves.first().position;
+        Node end = moves.last().position;
 
         final Complex startC = getScreenPosition(start);
         final Complex endC = getScreenPosition(end);

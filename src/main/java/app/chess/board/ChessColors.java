@@ -2,6 +2,8 @@ package app.chess.board;
 
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 public class ChessColors {
     public static final int[] PALETTE = new int[]{
             Color.WHITE,
@@ -29,7 +31,7 @@ public class ChessColors {
     };
 
     public static int tint(int color){
-        return d.i.d.a.e(Color.CYAN, color);
+        return ColorUtils.setAlphaComponent(Color.CYAN, color);
     }
 
     public static int blendColors(float fromB){

@@ -17,15 +17,15 @@ public class InteractiveBoardView extends BoardView2 {
         pos = pos.plus(positionCache.get(n));
         pos = transformPoint(pos);
 
-        paint.setColor(ChessColors.paletteColor(state.stateOf(n).color));
+        paint.setColor(ChessColors.paletteColor(state.stateOf(n).turn));
         final double scale = board.distances.get(n);
-        drawPiece(state.stateOf(n).type, pos, scale);
+        drawPiece(state.stateOf(n).ply, pos, scale);
     }
 
     public void drawHighlights() {
         for (Node n : state.occupied) {
             // piece type 1 is the pawn
-            if (state.stateOf(n).type == 1) {
+            if (state.stateOf(n).ply == 1) {
                 final Edge e = n.edgeAt(state.cells.get(n).direction);
                 Complex startc = getScreenPosition(n);
                 final Complex endc = Complex.midpoint(

@@ -1,20 +1,21 @@
 package app.chess.net;
 
-import d.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.c.b.a.j.c_2;
-import e.c.b.a.j.g_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class SignInCallback implements c_2 {
+public final class SignInCallback implements OnCompleteListener<GoogleSignInAccount> {
     public final ActivityLauncher launcher;
-    public final l activity;
+    public final AppCompatActivity activity;
 
-    public SignInCallback(ActivityLauncher launcher, l activity){
+    public SignInCallback(ActivityLauncher launcher, AppCompatActivity activity){
         this.launcher = launcher;
         this.activity = activity;
     }
     @Override
-    public final void a(g_2 task){
+    public final void onComplete(Task<GoogleSignInAccount> task){
         launcher.handleSignInResult(task, activity);
     }
 }

@@ -1,17 +1,19 @@
 package app.chess.net;
 
-import d.b.c.l;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class SignInResultHandler implements d.a.e.b {
+public final class SignInResultHandler implements ActivityResultCallback<ActivityResult> {
     public final ActivityLauncher launcher;
-    public final l activity;
+    public final AppCompatActivity activity;
 
-    public SignInResultHandler(ActivityLauncher launcher, l activity){
+    public SignInResultHandler(ActivityLauncher launcher, AppCompatActivity activity){
         this.launcher = launcher;
         this.activity = activity;
     }
     @Override
-    public final void a(final Object o) {
-        launcher.handleSignInResultActivity((d.a.e.a) o, activity);
+    public final void onActivityResult(final ActivityResult result) {
+        launcher.handleSignInResultActivity(result, activity);
     }
 }

@@ -2,8 +2,9 @@ package app.chess.net;
 
 import android.content.SharedPreferences;
 
-import f.a.b.k;
-import f.a.b.m;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 
@@ -11,23 +12,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class SocketClient {
-    public k socket;
+    public Socket socket;
 
     public SocketClient(){
         try {
-            socket = f.a.b.b.a("http://game-server.example");
+            socket = IO.socket("http://game-server.example");
             for(final String event : getEvents()){
-                socket.c(
+                socket.on(
                         event,
-                        new f.a.c.a.a_2() {
+                        new Emitter.Listener() {
                             @Override
-                            public void a(final Object[] args) {
+                            public void call(final Object... args) {
                                 onEvent(event, args);
                             }
                         }
                 );
             }
-            f.a.g.a.a(new m(socket));
+            socket.connect();
             JSONObject initMsg = new JSONObject();
             try {
                 initMsg.put("which", getRoomName());
@@ -36,7 +37,7 @@ public abstract class SocketClient {
                         "id_token",
                         prefs != null ? prefs.getString("ID_TOKEN", "") : ""
                 );
-                socket.a("init", initMsg);
+                socket.emit("init", initMsg);
             } catch (JSONException je) {
                 System.out.println("SPECIFY WHICH FAILED?");
             }

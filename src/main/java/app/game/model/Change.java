@@ -2,7 +2,7 @@ package app.game.model;
 
 import app.chess.net.JsonCallback;
 
-import data.json.PreferenceUtil;
+import d.r.m;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,9 +25,9 @@ public class Change implements JsonCallback {
 	}
 
 	@Override public void accept(JSONObject object) throws JSONException {
-		object.put("where", PreferenceUtil.toJson(position));
-		object.put("prev", PreferenceUtil.toJson(prev));
-		object.put("cur", PreferenceUtil.toJson(cur));
+		object.put("where", m.l(position));
+		object.put("prev", m.l(prev));
+		object.put("cur", m.l(cur));
 	}
 
 	@Override public String toString() {

@@ -2,7 +2,7 @@ package app.game.model;
 
 import app.chess.net.JsonCallback;
 
-import data.json.PreferenceUtil;
+import d.r.m;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class Node implements JsonCallback {
 
 	@Override public void accept(JSONObject object) throws JSONException {
 		object.put("a", index);
-		object.put("hk", PreferenceUtil.toJson(position));
+		object.put("hk", m.l(position));
 	}
 
 	/**

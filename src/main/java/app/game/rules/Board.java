@@ -96,8 +96,8 @@ public class Board implements JsonCallback {
         this.rules = rules;
         this.cells = new LazyMap<>(Snapshot::new);
         this.occupied = new HashSet<>();
-        this.positionsByOwner = new LazyMap<>(HashSet::new);
-        this.positionsByGroup = new LazyMap<>(HashSet::new);
+        this.positionsByOwner = new LazyMap<>((LazyMap.Factory) HashSet::new);
+        this.positionsByGroup = new LazyMap<>((LazyMap.Factory) HashSet::new);
         rebuildMoves();
     }
 

@@ -35,10 +35,10 @@ public class GameNode {
         Board pos = position;
         for (int i = 0; i < move.changes.size(); i++) {
             Change change = move.changes.get(i);
-            pos.setCell(change.node, change.cur);
+            pos.updateCell(change.position, change.cur);
         }
         // Refresh after all cells are set, so the move lists are built from the final position.
-        pos.refresh();
+        pos.rebuildMoves();
         int tie = move.firstTurn();
         // find next moving players for next position
         RowMoves next = turn;

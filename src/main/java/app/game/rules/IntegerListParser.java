@@ -4,6 +4,7 @@ import d.r.m;
 
 import app.chess.net.JsonConverter;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
@@ -14,6 +15,6 @@ public final class IntegerListParser implements JsonConverter {
 
     @Override
     public final Object get(Object value) throws JSONException {
-        return m.y(value, IntegerCaster.INSTANCE);
+        return m.y((JSONArray) value, IntegerCaster.INSTANCE);
     }
 }

@@ -51,7 +51,7 @@ public class Match implements JsonCallback {
         for (Tracker move : moves) {
             // Legality depends only on the current node's state, so the result changes whenever
             // the tree advances.
-            if (game.currentNode().state.isAvailable(move.ply))
+            if (game.currentNode().turn.hasMover(move.ply))
                 ls.add(move);
         }
         return ls;
@@ -94,7 +94,7 @@ public class Match implements JsonCallback {
         List<List<Integer>> cols = m.y(src2.getJSONObject("ts").getJSONArray("cols"), IntegerListParser.INSTANCE);
         Pairing ts = new Pairing(cols);
         GameTree game = new GameTree(pos, ts);
-        for (History move : m.y(src2.getJSONArray("moves"), ChangesDeserializer.INSTANCE))
+        for (History move : m.<History>y(src2.getJSONArray("moves"), ChangesDeserializer.INSTANCE))
             game.addMove(move);
         Match match = new Match(id, game);
         // Users are assigned after the constructor, so the count adjustment in setGame is not
@@ -105,7 +105,7 @@ public class Match implements JsonCallback {
         } catch (JSONException ignored) {
             // When "started" is absent it is inferred from the tree: true if more than one node
             // exists or the current node has no winners.
-            match.started = match.game.nodes.size() != 1 || match.game.currentNode().winners == null;
+            match.started = match.game.nodes.size() != 1 || match.game.winners == null;
         }
         // Unlike "started", a missing "remote" key throws.
         match.remote = src.getBoolean("remote");

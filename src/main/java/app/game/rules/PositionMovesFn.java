@@ -19,7 +19,7 @@ public final class PositionMovesFn implements LazyMap.Mapper {
         // The key must be an Integer player index, or the cast throws.
         Integer owner = (Integer)player;
         ArrayList<History> moves = new ArrayList<>();
-        for (Node node : rules.board.nodesOwnedBy(owner)) {
+        for (Node node : rules.board.positionsOf(owner)) {
             moves.addAll(rules.movesAt(node));
         }
         return moves;

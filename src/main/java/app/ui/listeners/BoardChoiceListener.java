@@ -17,7 +17,7 @@ public final class BoardChoiceListener implements Callback {
     public final NewGameActivity activity;
     public final ChoiceDialog dialog;
 
-    @Override public final void onSelect(Object object) {
+    @Override public final void accept(Object object) {
         NewGameActivity activity = this.activity;
         AlertDialog alertDialog = this.dialog;
         String id = (String) object;

@@ -26,7 +26,7 @@ public final class BoardFitViewListener implements View.OnClickListener {
         BoardActivity activity = this.activity;
         BoardView boardView = activity.boardView;
         PlaneMapping center =
-                fitMapping(boardView.renderer.mesh, boardView.pendingSegment);
+                fitMapping(boardView.renderer.board, boardView.pendingSegment);
         BoardRenderer renderer = activity.boardView.renderer;
         PreferenceUtil.animate(500, new ArcMoveAnimation(
                 renderer, renderer.viewTransform, center, activity.boardView),
@@ -38,8 +38,8 @@ public final class BoardFitViewListener implements View.OnClickListener {
         // With no pending segment the first pass uses the default mapping, which scales by 0.95.
         PlaneMapping mapping = start == null ? new PlaneMapping()
                 : PlaneMapping.fromPointPairs(
-                        mesh.solver.solver.pointOf(start.from),
-                        mesh.solver.solver.pointOf(start.to),
+                        mesh.solver.solver.positionOf(start.from),
+                        mesh.solver.solver.positionOf(start.to),
                         Complex.ZERO, new Complex(1, 0));
         for (Patch chart : mesh.charts) { chart.transform(mapping); }
 

@@ -15,11 +15,11 @@ import app.ui.dialog.setup.SizeDialog;
 public final class BoardPointAddedListener implements SizeDialog.SizeResultListener {
     public final BoardActivity activity;
 
-    @Override public final void onResult(Object result) {
+    @Override public final void accept(Pair<Integer, Integer> result) {
         BoardActivity activity = this.activity;
         // The dialog result must be a Pair of two Integers, or the cast fails.
         Pair<Integer, Integer> pair = (Pair<Integer, Integer>) result;
-        Mesh mesh = activity.boardView.renderer.mesh;
+        Mesh mesh = activity.boardView.renderer.board;
         Patch shape = new Patch(pair.first, pair.second);
         mesh.charts.add(shape);
         // init runs after the add so that the new patch is part of the mesh.

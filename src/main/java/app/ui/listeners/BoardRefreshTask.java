@@ -10,7 +10,7 @@ public final class BoardRefreshTask implements Runnable {
 
     @Override public final void run() {
         BoardActivity activity = this.activity;
-        activity.boardLoader.saveMesh(activity.boardView.renderer.mesh);
+        activity.boardLoader.saveSetup(activity.boardView.renderer.board);
         activity.handler.postDelayed(activity.refreshTask, 1000);
     }
 

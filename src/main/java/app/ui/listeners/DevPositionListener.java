@@ -16,7 +16,7 @@ import app.util.function.Callback;
 public final class DevPositionListener implements Callback {
     public final DevActivity activity;
 
-    @Override public final void onSelect(Object object) {
+    @Override public final void accept(Object object) {
         DevActivity activity = this.activity;
         // The selected object must be the setup pattern string.
         String pattern = (String) object;
@@ -28,7 +28,7 @@ public final class DevPositionListener implements Callback {
         Board board = new Board(id, mesh);
         // The board is written before the activity starts, so PositionActivity can find it by id.
         store.storage.appendMove(board, id);
-        intent.putExtra("com.sampledev.chness2.id", board.id);
+        intent.putExtra("com.example.chness2.id", board.id);
         activity.startActivity(intent);
     }
 

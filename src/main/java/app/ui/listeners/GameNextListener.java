@@ -16,8 +16,8 @@ public final class GameNextListener implements View.OnClickListener {
         gameView.clearSelection();
         // The animation runs before setCur, so the history used is the one from the node being
         // left.
-        gameView.animateMove(gameView.session.history, true);
-        gameView.setCur(gameView.session.nextNode());
+        gameView.animateMove(gameView.session.move, true);
+        gameView.setCur(gameView.session.next());
         gameView.invalidate();
         gameView.updateToolbar.run();
     }

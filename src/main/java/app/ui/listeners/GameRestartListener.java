@@ -16,8 +16,8 @@ public final class GameRestartListener implements View.OnClickListener {
         gameView.clearSelection();
         // The animation reads the previous node before setCur, while the current position is still
         // shown.
-        gameView.animateMove(gameView.session.previousNode().history, false);
-        gameView.setCur(gameView.session.previousNode());
+        gameView.animateMove(gameView.session.previous().move, false);
+        gameView.setCur(gameView.session.previous());
         gameView.invalidate();
         gameView.updateToolbar.run();
     }

@@ -35,7 +35,7 @@ public final class GameTickTask implements Runnable {
                 if (history != null) {
                     // Only histories whose first turn equals the tracker's ply are tried.
                     if (history.firstTurn() != ply ? false : true) {
-                        Board board = game.currentNode().board;
+                        Board board = game.currentNode().position;
                         Iterator<Change> iterator = history.changes.iterator();
                         while (iterator.hasNext()) {
                             Change change = iterator.next();
@@ -52,7 +52,7 @@ public final class GameTickTask implements Runnable {
                         //inner loop finish, move works
                         gameView.makeMove(
                                 move.history,
-                                gameView.session.shouldAnimate());
+                                gameView.session.isLast());
                         // Only one move is made per tick.
                         break;
                     }

@@ -11,7 +11,7 @@ import app.util.function.Callback;
 public final class LoadGameListener implements Callback {
     public final MainActivity activity;
 
-    @Override public final void onSelect(Object object) {
+    @Override public final void accept(Object object) {
         MainActivity activity = this.activity;
         String id = (String) object;
         GameSession game = activity.store;

@@ -10,11 +10,11 @@ import app.util.function.Transform;
 public final class NewGameBoardIdMapper implements Transform {
     public final NewGameActivity activity;
 
-    @Override public final Object map(Object object) {
+    @Override public final Object apply(Object object) {
         NewGameActivity activity = this.activity;
         Integer index = (Integer) object;
-        // The index must be in range for board.id.
-        return (Integer) activity.game.game.board.id.get(index);
+        // The index must be in range for board.numbers.
+        return (Integer) activity.game.game.board.numbers.get(index);
     }
 
     public NewGameBoardIdMapper(NewGameActivity activity) {

@@ -20,7 +20,7 @@ public final class PlayerChoiceListener implements Callback {
     public final List options;
     public final ChoiceDialog dialog;
 
-    @Override public final void onSelect(Object object) {
+    @Override public final void accept(Object object) {
         NewGameActivity activity = this.activity;
         int position = this.position;
         List choices = this.options;
@@ -30,7 +30,7 @@ public final class PlayerChoiceListener implements Callback {
         Player player = (Player) choices.get(chosen);
         activity.game.users.set(position, player);
         // Only the changed row is notified.
-        activity.playerAdapter.notifier.notifyItemRangeChanged(position, 1, null);
+        activity.playerAdapter.notifyItemRangeChanged(position, 1, null);
         // Saved before dismiss, so the choice is kept even if the dialog closes abnormally.
         activity.store.saveSession(activity.game);
         alertDialog.dismiss();

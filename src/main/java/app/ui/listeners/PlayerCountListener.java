@@ -19,7 +19,7 @@ import app.ui.dialog.choice.ChoiceDialog;
 public final class PlayerCountListener implements Callback {
     public final NewGameActivity activity;
 
-    @Override public final void onSelect(Object object) {
+    @Override public final void accept(Object object) {
         NewGameActivity activity = this.activity;
         int position = (Integer) object;
         Match match = activity.game;

@@ -11,11 +11,11 @@ public final class PlayerTypeMapper implements Transform {
     public final NewGameActivity activity;
     public final int playerIndex;
 
-    @Override public final Object map(Object object) {
+    @Override public final Object apply(Object object) {
         NewGameActivity activity = this.activity;
         int position = this.playerIndex;
-        // playerIndex must be within board.id.
-        return (Integer) activity.game.game.board.id.get(position);
+        // playerIndex must be within board.numbers.
+        return (Integer) activity.game.game.board.numbers.get(position);
     }
 
     public PlayerTypeMapper(NewGameActivity activity, int playerIndex) {

@@ -26,19 +26,19 @@ public final class PositionPieceToggleListener implements View.OnClickListener {
         } else {
             // Pieces whose ply is not 1 get a message, but the rotation below still runs.
             boolean invalidRotate =
-                    positionView.renderer.board
+                    positionView.renderer.state
                             .stateOf(selectedNode).ply != 1;
             if (invalidRotate) {
-                PreferenceUtil.showMessage(positionView.getContext(),
+                PreferenceUtil.showToast(positionView.getContext(),
                         "select a piece that isn't symmetrical.");
             }
             Node selected = positionView.selected;
             // Direction is multiplied in place; rebuildMoves must follow or the move list stays
             // stale.
-            positionView.renderer.board.cells.get(selected).direction =
+            positionView.renderer.state.cells.get(selected).direction =
                     Vec.RIGHT
-                            .times(positionView.renderer.board.cells.get(selected).direction);
-            positionView.renderer.board.rebuildMoves();
+                            .times(positionView.renderer.state.cells.get(selected).direction);
+            positionView.renderer.state.rebuildMoves();
             positionView.invalidate();
         }
     }

@@ -11,7 +11,7 @@ public final class PositionRefreshTask implements Runnable {
 
     @Override public final void run() {
         PositionActivity activity = this.activity;
-        activity.store.savePosition(activity.positionView.renderer.board);
+        activity.store.savePosition(activity.positionView.renderer.state);
         // Reschedules itself through the activity field, so replacing refreshTask changes what
         // runs next.
         activity.handler.postDelayed(activity.refreshTask, 1000);

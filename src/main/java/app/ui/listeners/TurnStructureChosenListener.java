@@ -16,7 +16,7 @@ public final class TurnStructureChosenListener implements Callback {
     public final NewGameActivity activity;
     public final ChoiceDialog dialog;
 
-    @Override public final void onSelect(Object object) {
+    @Override public final void accept(Object object) {
         NewGameActivity activity = this.activity;
         AlertDialog alertDialog = this.dialog;
         // The selected object must be a Pairing.

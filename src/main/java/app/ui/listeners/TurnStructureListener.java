@@ -21,7 +21,7 @@ public final class TurnStructureListener implements View.OnClickListener {
         NewGameActivity activity = this.activity;
         ChoiceDialog<TurnAdapter> choiceDialog = new ChoiceDialog<>(
                 activity,
-                "Choose a Turn Structure", new LinearLayoutManager(1, false));
+                "Choose a Turn Structure", new LinearLayoutManager(activity, 1, false));
         choiceDialog.adapter = new TurnAdapter(
                 Pairing.makeSplits(activity.game.game.root.nonEmptyOwners()),
                 new TurnStructureChosenListener(activity, choiceDialog));

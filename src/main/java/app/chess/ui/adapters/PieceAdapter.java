@@ -62,7 +62,7 @@ public class PieceAdapter extends RecyclerView.Adapter<PieceAdapter.PieceViewHol
         public void applySelection(int selectedIndex) {
             // Compares against the piece type, not the row position, so every row with that type
             // is disabled.
-            boolean selectingThis = selectedIndex != preview.state.type;
+            boolean selectingThis = selectedIndex != preview.state.ply;
             container.setEnabled(selectingThis);
             if (selectingThis) {
                 // Clears a grey filter left on the background from an earlier binding of this

@@ -65,7 +65,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
             viewHolder.playerView.addView(iv);
         }
 
-        viewHolder.preview.setBoard(match.game.latestState().board, true, false);
+        viewHolder.preview.setBoard(match.game.currentNode().position, true, false);
     }
 
     @Override

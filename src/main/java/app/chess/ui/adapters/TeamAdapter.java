@@ -71,7 +71,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamViewHolder
                 // An index of -1 skips the palette lookup and uses plain grey.
                 if (colorIndex != -1) {
                     // Mix 80% of the team colour with 20% grey
-                    int color = ChessColors.palette[colorIndex];
+                    int color = ChessColors.PALETTE[colorIndex];
                     float alpha = Color.alpha(Color.GRAY) * 0.2F + Color.alpha(color) * 0.8F;
                     float red = Color.red(Color.GRAY) * 0.2F + Color.red(color) * 0.8F;
                     float green = Color.green(Color.GRAY) * 0.2F + Color.green(color) * 0.8F;

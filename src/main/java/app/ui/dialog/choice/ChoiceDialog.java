@@ -14,7 +14,7 @@ import com.symevan.chness2.R;
  * Dialog that shows a title above a RecyclerView built from the adapter and layout manager it is
  * given.
  */
-public class ChoiceDialog<A extends RecyclerView.Adapter<AVH>, AVH extends RecyclerView.ViewHolder>
+public class ChoiceDialog<A extends RecyclerView.Adapter>
         extends AlertDialog {
     public A adapter;
     public RecyclerView.LayoutManager layoutManager;
@@ -30,7 +30,7 @@ public class ChoiceDialog<A extends RecyclerView.Adapter<AVH>, AVH extends Recyc
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         // tell the adapter's observers that the data has changed
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     public ChoiceDialog(@NonNull Context context,

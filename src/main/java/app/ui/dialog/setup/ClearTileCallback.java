@@ -15,7 +15,7 @@ public final class ClearTileCallback implements AnimationEndAction {
 
     @Override
     public final void apply() {
-        this.gameView.renderer.tileStates.put(this.tile, Complex.ZERO);
+        this.gameView.renderer.positionCache.put(this.tile, Complex.ZERO);
         this.gameView.invalidate();
     }
 

@@ -77,7 +77,7 @@ public class PieceDialog extends AlertDialog {
 
         // Piece previews are recoloured in place so the team change shows without rebinding.
         for (int i = 0; i < this.pieceList.getChildCount(); ++i) {
-            PieceAdapter.PieceViewHolder holder = (PieceAdapter.PieceViewHolder) this.pieceList.G(i);
+            PieceAdapter.PieceViewHolder holder = (PieceAdapter.PieceViewHolder) this.pieceList.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.applySelection(selectedPiece.ply);
                 holder.preview.state.turn = selectedPiece.turn;
@@ -86,7 +86,7 @@ public class PieceDialog extends AlertDialog {
         }
 
         for (int i = 0; i < this.teamList.getChildCount(); ++i) {
-            TeamAdapter.TeamViewHolder holder = (TeamAdapter.TeamViewHolder) this.teamList.G(i);
+            TeamAdapter.TeamViewHolder holder = (TeamAdapter.TeamViewHolder) this.teamList.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 // Uses the child position as the team index, which holds only while every team row
                 // is visible in order; the argument is true for rows not selected.

@@ -18,7 +18,7 @@ public final class SetTileStateCallback implements FractionListener {
     public final void onFraction(float fraction) {
         // Fraction 0 keeps the full state and fraction 1 gives zero, so the start value fades out.
         Complex stateAtFrame = this.state.lerp(Complex.ZERO, fraction);
-        this.gameView.renderer.tileStates.put(this.tile, stateAtFrame);
+        this.gameView.renderer.positionCache.put(this.tile, stateAtFrame);
         this.gameView.invalidate();
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import com.symevan.chness2.R;
 import com.symevan.chness2.ui.fragments.BoardView;
 
-import d.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 import d.r.m;
 
 import app.game.GameSession;
@@ -23,7 +23,7 @@ import app.ui.listeners.BoardRefreshTask;
 /**
  * Board editor screen; the three mode buttons reflect the board view's current mode.
  */
-public class BoardActivity extends l {
+public class BoardActivity extends AppCompatActivity {
     public GameSession boardLoader;
 
     public ImageButton colorModeButton;

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import com.symevan.chness2.R;
 import com.symevan.chness2.ui.fragments.GameView;
 
-import d.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 import d.r.m;
 
 import app.chess.board.FractionUpdateListener;
@@ -33,7 +33,7 @@ import java.util.Iterator;
 /**
  * Game screen; it pairs each user with an AI or no-op tracker and keeps the toolbar in sync.
  */
-public class GameActivity extends l {
+public class GameActivity extends AppCompatActivity {
     public GameSession store;
     public GameView gameView;
     public ImageButton indicatorButton;
@@ -63,11 +63,11 @@ public class GameActivity extends l {
         view.setCur(view.boardState.game.currentNode());
 
         // Trackers are added in user order, so index i matches both users.get(i) and
-        // board.id.get(i).
+        // board.numbers.get(i).
         game.moves = new ArrayList<>(game.users.size());
         for (int i = 0; i < game.users.size(); i++) {
             Player user = (Player) game.users.get(i);
-            int tempId = game.game.board.id.get(i);
+            int tempId = game.game.board.numbers.get(i);
             game
                     .moves
                     .add(
@@ -142,12 +142,12 @@ public class GameActivity extends l {
      * Undo and redo are enabled only when there is an entry to peek.
      */
     public void updateButtons() {
-        undoButton.setEnabled(gameView.session.peekUndo() != null);
-        redoButton.setEnabled(gameView.session.peekRedo() != null);
+        undoButton.setEnabled(gameView.session.previous() != null);
+        redoButton.setEnabled(gameView.session.next() != null);
 
         // only enable while an AI player can move and the game is not over
         boolean canSkip = false;
-        if (gameView.session.readyForAnimation()) {
+        if (gameView.session.isLast()) {
             Iterator it = ((ArrayList)gameView.boardState.legalMoves()).iterator();
             while (it.hasNext() && !canSkip) {
                 canSkip = ((Tracker) it.next()) instanceof AiPlayer;

@@ -13,7 +13,7 @@ import com.symevan.chness2.ui.choice.ChoiceAdapter;
 import com.symevan.chness2.ui.previews.PositionPreview;
 import com.symevan.chness2.ui.previews.TurnPreview;
 
-import d.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 import d.r.m;
 
 import app.game.GameSession;
@@ -30,7 +30,7 @@ import app.ui.listeners.TurnStructureListener;
 /**
  * Setup screen for an unstarted room; every change is saved to the session right away.
  */
-public class NewGameActivity extends l {
+public class NewGameActivity extends AppCompatActivity {
     public Match game;
     public GameSession store;
 
@@ -105,14 +105,14 @@ public class NewGameActivity extends l {
     public void showGame(GameTree g) {
         game.setGame(g);
 
-        positionPreview.show(g.root, false, true);
+        positionPreview.setBoard(g.root, false, true);
         turnPreview.set(g.board);
         // The turn option is shown only when the owners can be split in more than one way.
         boolean splitPossible = Pairing.makeSplits(g.root.nonEmptyOwners()).size() > 1;
         turnButton.setVisibility(splitPossible ? View.VISIBLE : View.GONE);
         turnLabel.setVisibility(splitPossible ? View.VISIBLE : View.GONE);
 
-        playerAdapter.a_4.b();
+        playerAdapter.notifyDataSetChanged();
 
         store.saveSession(game);
     }

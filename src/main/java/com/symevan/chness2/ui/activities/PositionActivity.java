@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import com.symevan.chness2.R;
 import com.symevan.chness2.ui.fragments.PositionView;
 
-import d.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 import d.r.m;
 
 import app.game.GameSession;
@@ -19,7 +19,7 @@ import app.ui.listeners.PositionRefreshTask;
 /**
  * Position editor screen; it loads the position by the id passed in the launching intent.
  */
-public class PositionActivity extends l {
+public class PositionActivity extends AppCompatActivity {
     public GameSession store;
 
     public PositionView positionView;

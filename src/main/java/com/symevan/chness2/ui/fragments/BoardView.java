@@ -80,7 +80,7 @@ public class BoardView extends View {
         // Every time we draw, re-solve the board
         ConstraintList solver = renderer.board.solver;
         for (Constraint constraint : solver.constraints) {
-            constraint.enforce(solver.mesh);
+            constraint.relax(solver.solver);
         }
         renderer.board.init();
 
@@ -150,9 +150,9 @@ public class BoardView extends View {
             // apart, so each spring gets its own hue.
             double phase = springNumber * 1.0 / springs.size();
             renderer.paint.setColor(Color.rgb(
-                    (int) (ChessColors.rainbowChannel(phase) * 255.0),
-                    (int) (ChessColors.rainbowChannel(0.3333333333333333 + phase) * 255.0),
-                    (int) (ChessColors.rainbowChannel(phase + 0.6666666666666666) * 255.0)));
+                    (int) (ChessColors.pulse(phase) * 255.0),
+                    (int) (ChessColors.pulse(0.3333333333333333 + phase) * 255.0),
+                    (int) (ChessColors.pulse(phase + 0.6666666666666666) * 255.0)));
             SpringConstraint spring = springs.get(springNumber);
             if (spring != null) {
                 for (Edge edge : spring.springs) {
@@ -189,7 +189,7 @@ public class BoardView extends View {
                 renderer.drawCircle(selectedPiece, 12.0);
                 Complex target = touchPoints[0];
                 if (selectedPiece != null && renderer.paint != null) {
-                    Complex position = renderer.screenPosition(selectedPiece);
+                    Complex position = renderer.getScreenPosition(selectedPiece);
                     renderer.canvas.drawLine((float) position.re, (float) position.im,
                             (float) target.re, (float) target.im, renderer.paint);
                 }
@@ -229,7 +229,7 @@ public class BoardView extends View {
             Mesh board = renderer.board;
             Complex target = renderer.transformPoint(touchPoints[0]);
             PointGroup springPointTiedToSelected = board.solver.groupOf(selectedPiece);
-            Mesh mesh = board.solver.mesh;
+            Mesh mesh = board.solver.solver;
             for (Node node : springPointTiedToSelected.nodes) {
                 mesh.relaxPoint(node, target);
             }
@@ -240,7 +240,7 @@ public class BoardView extends View {
 
     public final void scrollBoard() {
         // The SCROLL_ENABLED preference defaults to true when unset.
-        if (!d.r.m.m("SCROLL_ENABLED", true)) {
+        if (!common.util.PreferenceUtil.getBoolean("SCROLL_ENABLED", true)) {
             return;
         }
         // Pans or zooms the view from the change between previous and current touches.
@@ -291,7 +291,7 @@ public class BoardView extends View {
                                 int index2 = highlightedSelection.index;
                                 boolean linked = false;
                                 for (PointGroup otherGroup : board.solver.groups()) {
-                                    if (otherGroup.containsIndex(index1) && otherGroup.containsIndex(index2)) {
+                                    if (otherGroup.hasIndex(index1) && otherGroup.hasIndex(index2)) {
                                         linked = true;
                                         break;
                                     }
@@ -358,7 +358,7 @@ public class BoardView extends View {
                             // Every chart in the selected chart's group receives the same move, so
                             // the group keeps its shape.
                             for (int index : mesh.chartGroups.get(selectedIndex)) {
-                                mesh.charts.get(index).merge(move);
+                                mesh.charts.get(index).transform(move);
                             }
                             mesh.init();
                         }

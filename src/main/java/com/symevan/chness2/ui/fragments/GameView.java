@@ -95,7 +95,7 @@ public class GameView extends View {
             clearSelection();
             return;
         }
-        Node target = renderer.board.squareAt(renderer.transformPoint(screenPos));
+        Node target = renderer.board.locatePoint(renderer.transformPoint(screenPos));
         if (target == null) {
             clearSelection();
             return;
@@ -109,9 +109,9 @@ public class GameView extends View {
         }
 
         Node from = selected;
-        // rank of the moving piece's state is used as the player id for the turn, control and
+        // turn of the moving piece's state is used as the player id for the turn, control and
         // robot checks below.
-        int movedId = session.position.stateOf(from).rank;
+        int movedId = session.position.stateOf(from).turn;
 
         // Moves are refused while browsing earlier nodes, because applying one would not match the
         // node on screen.
@@ -120,7 +120,7 @@ public class GameView extends View {
             clearSelection();
             return;
         }
-        if (boardState.game.isOver()) {
+        if (boardState.game.isFinished()) {
             PreferenceUtil.showToast(getContext(), "the game is over.");
             clearSelection();
             return;
@@ -130,7 +130,7 @@ public class GameView extends View {
             clearSelection();
             return;
         }
-        if (!boardState.userAt(movedId).isControllable()) {
+        if (!boardState.userAt(movedId).isAi()) {
             PreferenceUtil.showToast(getContext(), "not your piece!");
             clearSelection();
             return;
@@ -153,15 +153,15 @@ public class GameView extends View {
         // Several moves can share a target square; the first match decides, and a promotion
         // collects all of them for the dialog.
         for (History move : curMoves.movesByPosition.get(from)) {
-            if (!move.last().node.sameNode(target)) continue;
+            if (!move.last().position.sameNode(target)) continue;
             // a pawn that changes kind on arrival is a promotion: let the user pick the piece
-            if (move.first().before.kind == 1 && move.last().after.kind != 1) {
+            if (move.first().prev.ply == 1 && move.last().cur.ply != 1) {
                 List<History> promotions = new ArrayList<>();
                 List<Snapshot> pieces = new ArrayList<>();
                 for (History pMove : curMoves.movesByPosition.get(from))
-                    if (target.sameNode(pMove.last().node)) {
+                    if (target.sameNode(pMove.last().position)) {
                         promotions.add(pMove);
-                        pieces.add(pMove.last().after);
+                        pieces.add(pMove.last().cur);
                     }
                 // Grid width is the number of choices, capped at 6 columns; the dialog's callback
                 // makes the move later, so the loop stops without moving.
@@ -182,18 +182,18 @@ public class GameView extends View {
         // These are read before applying so the end dialog is shown only on the move that ends the
         // game, and the view advances only if it was following the latest node.
         boolean wasLast = session.isLast();
-        boolean wasOver = boardState.game.isOver();
+        boolean wasOver = boardState.game.isFinished();
 
-        boardState.game.applyMove(move);
+        boardState.game.addMove(move);
         game.saveSession(boardState);
 
-        if (!boardState.game.isOver()) {
+        if (!boardState.game.isFinished()) {
             // Trackers are not told about the final move of a game.
             for (Tracker m : boardState.moves) m.onChange(move);
         }
 
         if (wasLast) setCur(session.next());
-        if (boardState.game.isOver() && !wasOver) new EndgameDialog(getContext(), boardState.game.result).show();
+        if (boardState.game.isFinished() && !wasOver) new EndgameDialog(getContext(), boardState.game.winners).show();
 
         updateToolbar.run();
         invalidate();
@@ -229,14 +229,14 @@ public class GameView extends View {
             renderer.drawSquare(selected);
             if (PreferenceUtil.getBoolean("HIGHLIGHT_SUGGESTIONS", true)) {
                 for (History move : position.generator.movesByPosition.get(selected))
-                    renderer.drawSquare(move.last().node);
+                    renderer.drawSquare(move.last().position);
             }
         } else {
             // highlight the occupied squares of every player who may move now
             for (Integer mover : session.turn.movers) {
                 renderer.paint.setColor(ChessColors.tint(100));
-                for (Node square : renderer.state.squaresOf(mover)) {
-                    if (!renderer.state.stateOf(square).isEmpty())
+                for (Node square : renderer.state.positionsOf(mover)) {
+                    if (!renderer.state.stateOf(square).isEdgePly())
                         renderer.drawSquare(square);
                 }
             }
@@ -246,16 +246,16 @@ public class GameView extends View {
             MoveGenerator2 generator = session.position.generator;
             // Threat and check arrows are computed lazily, at most once per generator, by
             // whichever of the two draws first.
-            if (generator.threats == null) generator.computeArrows();
-            for (History move : generator.threats)
-                renderer.drawArrow(move);
+            if (generator.nonEmptyMoves == null) generator.indexMoves();
+            for (History move : generator.nonEmptyMoves)
+                renderer.drawMove(move);
         }
         if (PreferenceUtil.getBoolean("CHECK_ARROWS", true)) {
             renderer.paint.setColor(-1);
             MoveGenerator2 generator = session.position.generator;
-            if (generator.checks == null) generator.computeArrows();
-            for (History move : generator.checks)
-                renderer.drawArrow(move);
+            if (generator.finalMoves == null) generator.indexMoves();
+            for (History move : generator.finalMoves)
+                renderer.drawMove(move);
         }
         if (PreferenceUtil.getBoolean("DIRECTION_ARROWS", false)) {
             renderer.paint.setColor(Color.BLACK);
@@ -263,7 +263,7 @@ public class GameView extends View {
         }
         // Pieces are rendered last so they sit on top of tints and arrows.
         for (Node square : renderer.state.occupied) {
-            renderer.paint.setColor(ChessColors.playerColor(renderer.state.ownerOf(square)));
+            renderer.paint.setColor(ChessColors.paletteColor(renderer.state.ownerOf(square)));
             renderer.renderPiece(square);
         }
     }
@@ -285,11 +285,11 @@ public class GameView extends View {
                 }
                 if (pointers[0] != null) {
                     Complex pointerScreenPos = pointers[0];
-                    Node pointerBoardPos = renderer.board.squareAt(renderer.transformPoint(pointerScreenPos));
+                    Node pointerBoardPos = renderer.board.locatePoint(renderer.transformPoint(pointerScreenPos));
                     // A finger lands on an occupied square with nothing selected, or on the
                     // selected square again: that piece is picked up for dragging. Any other press
                     // is a tap that tries a move to that square or clears the selection.
-                    if (pointerBoardPos != null && (selected == null || selected.equals(pointerBoardPos)) && !session.position.stateOf(pointerBoardPos).isEmpty()) {
+                    if (pointerBoardPos != null && (selected == null || selected.equals(pointerBoardPos)) && !session.position.stateOf(pointerBoardPos).isEdgePly()) {
                         selected = pointerBoardPos;
                         dragging = true;
                     } else {
@@ -333,12 +333,12 @@ public class GameView extends View {
     // ---------- animation ----------
 
     public void animateMove(History change, boolean applying) {
-        Node fromSquare = (applying ? change.first() : change.last()).node;
-        Node toSquare = (applying ? change.last() : change.first()).node;
+        Node fromSquare = (applying ? change.first() : change.last()).position;
+        Node toSquare = (applying ? change.last() : change.first()).position;
         // Starts the piece at its current drawn spot, including any drag offset, relative to the
         // destination; after 250 ms the tile state is cleared.
         Complex translate = renderer.getScreenPosition(fromSquare).plus(renderer.positionCache.get(fromSquare)).minus(renderer.getScreenPosition(toSquare)); // offset so piece reads as sliding fromSquare to toSquare
-        PreferenceUtil.postDelayed(250L, new SetTileStateCallback(this, toSquare, translate), new ClearTileCallback(this, toSquare));
+        PreferenceUtil.animate(250L, new SetTileStateCallback(this, toSquare, translate), new ClearTileCallback(this, toSquare));
     }
 
     // ---------- public API ----------

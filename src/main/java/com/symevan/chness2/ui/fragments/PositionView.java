@@ -38,7 +38,7 @@ public class PositionView extends View {
     }
 
     public Node squareAt(Complex point) {
-        return renderer.board.squareAt(renderer.transformPoint(point));
+        return renderer.board.locatePoint(renderer.transformPoint(point));
     }
 
 
@@ -69,14 +69,14 @@ public class PositionView extends View {
             renderer.paint.setColor(ChessColors.tint(90));
             renderer.drawSquare(selected);
             for (History move : renderer.state.generator.movesAt(selected))
-                renderer.drawSquare(move.last().node);
+                renderer.drawSquare(move.last().position);
         }
 
         if (pointers[0] != null && selected != null) {
             Node dragTarget = squareAt(pointers[0]);
             // The dragged piece is drawn under the finger once it leaves its own square.
             if (dragTarget == null || !selected.sameNode(dragTarget))
-                renderer.drawPiece(renderer.state.stateOf(selected).kind, renderer.transformPoint(pointers[0]), renderer.board.scales.get(selected));
+                renderer.drawPiece(renderer.state.stateOf(selected).ply, renderer.transformPoint(pointers[0]), renderer.board.distances.get(selected));
         }
     }
 
@@ -142,7 +142,7 @@ public class PositionView extends View {
                 if (selected.sameNode(dropTarget)) {
                     // The picker opens on a tap of an empty square (kind 0) or a second tap on the
                     // same square.
-                    if (renderer.state.cells.get(dropTarget).kind == 0 || (previousSelected != null && selected.sameNode(previousSelected)))
+                    if (renderer.state.cells.get(dropTarget).ply == 0 || (previousSelected != null && selected.sameNode(previousSelected)))
                         new PieceDialog(getContext(), p -> setPiece(dropTarget, p)).show();
                 }
                 break;
