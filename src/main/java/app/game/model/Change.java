@@ -19,8 +19,7 @@ public class Change implements JsonCallback {
 	public Change(Node position, Snapshot prev, Snapshot cur) {
 		this.position = position;
 		this.prev = prev;
-		// The stored cur is a new Snapshot with count one higher than the argument's. A Change
-		// rebuilt from JSON therefore gains one on each round trip.
+		// The stored cur is a new Snapshot with count one higher than the argument's.
 		this.cur = new Snapshot(cur.ply, cur.turn, cur.direction, cur.count + 1);
 	}
 
