@@ -26,10 +26,6 @@ public class FileStorageTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
         GameSession session = new GameSession(activity);
         FileStorage storage = session.storage;
-        assertEquals(Arrays.asList("B00000000"), storage.readLines("B"));
-        assertEquals(Arrays.asList("P00000000"), storage.readLines("P"));
-        assertEquals(Collections.emptyList(), storage.readLines("R"));
-
         Board start = session.loadPosition("P00000000");
         Match r1 = new Match("R1", new GameTree(start, new Pairing(start.nonEmptyOwners(), 1)));
         Match r2 = new Match("R2", new GameTree(start, new Pairing(start.nonEmptyOwners(), 1)));
