@@ -51,14 +51,12 @@ public class GameSession {
                     // The first character of the id picks the kind and also names the index file
                     // it is filed under.
                     char prefix = json.getString("id").charAt(0);
-                    // 'B' entries give a mesh, a match and a position, 'R' a match and a position, 'P' only a position
+                    // 'B' entries give only a mesh, 'R' a match and a position, 'P' only a position
                     switch (prefix) {
                         case 'B':
                             Mesh mesh = Mesh.fromJson(json);
                             storage.appendMove(mesh, mesh.id);
-                            Match match = Match.fromJson(this, json);
-                            storage.appendMove(match, match.id);
-                            break;
+                            continue;
                         case 'P':
                             break;
                         case 'R':

@@ -13,6 +13,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
+import d.r.m;
+
 public class ActivityLauncher {
 
     public ActivityResultLauncher<Intent> launcher;
@@ -27,6 +29,7 @@ public class ActivityLauncher {
     void handleSignInResult(Task<GoogleSignInAccount> task, final AppCompatActivity activity){
         try {
             GoogleSignInAccount account = task.getResult(ApiException.class);
+            m.d_4.edit().putString("ID_TOKEN", account.getIdToken()).apply();
         } catch (ApiException e) {
             if(e.getStatusCode() !=16) // 16: canceled status code
                 Toast.makeText(activity, "Error Code "+e.getStatusCode(), Toast.LENGTH_SHORT).show();
@@ -37,6 +40,7 @@ public class ActivityLauncher {
         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(result.getData());
         if(task.isSuccessful()){
             GoogleSignInAccount account = task.getResult();
+            m.d_4.edit().putString("ID_TOKEN", account.getIdToken()).apply();
         } else {
             task.addOnCompleteListener(new SignInCallback(this, activity));
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.symevan.chness2.ui.activities.BoardActivity;
 import com.symevan.chness2.ui.activities.DevActivity;
 import com.symevan.chness2.ui.activities.MainActivity;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.HashSet;
 
 import app.ui.dialog.choice.ChoiceDialog;
 
@@ -110,7 +112,7 @@ public class DevJobsTest {
     }
 
     @Test
-    public void signInRefusedShowsErrorCode() {
+    public void signInRefusedShowsErrorCodeAndAcceptedKeepsIdToken() {
         DevActivity dev = dev();
         press(dev, "Sign in");
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -118,6 +120,14 @@ public class DevJobsTest {
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals("Error Code 8", ShadowToast.getTextOfLatestToast());
+
+        // the sign-in screen answers with an account: its id token is kept for the game server
+        press(dev, "Sign in");
+        started = shadowOf(main).getNextStartedActivityForResult();
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("1", "token-1", null, null, null, null, null, 0L, "1", new HashSet<>());
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        idle();
+        assertEquals("token-1", PreferenceManager.getDefaultSharedPreferences(dev).getString("ID_TOKEN", ""));
     }
 
     @Test(timeout = 60000)

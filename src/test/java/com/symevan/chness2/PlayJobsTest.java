@@ -149,6 +149,10 @@ public class PlayJobsTest {
         assertEquals(4, promote.adapter.getItemCount());
         promote.recyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.pieceContainer).performClick();
         idle();
+        // one choice closes the dialog and plays one promotion move, in the game and in storage
+        assertFalse(promote.isShowing());
+        assertEquals(2, v.boardState.game.nodes.size());
+        assertEquals(2, v.game.loadSession(v.boardState.id).game.nodes.size());
         Snapshot queen = v.session.position.stateOf(cell(0, 14));
         assertEquals(5, queen.ply);
         assertEquals(0, queen.turn);

@@ -165,9 +165,10 @@ public class GameView extends View {
                     }
                 // Grid width is the number of choices, capped at 6 columns; the dialog's callback
                 // makes the move later, so the loop stops without moving.
-                new ChoiceDialog<>(getContext(), "Promote To:",
-                        new GridLayoutManager(getContext(), Math.min(pieces.size(), 6)),
-                        new PieceAdapter(pieces, new SelectHeroCallback(this, promotions), -1)).show();
+                ChoiceDialog<PieceAdapter> choiceDialog = new ChoiceDialog<>(getContext(), "Promote To:",
+                        new GridLayoutManager(getContext(), Math.min(pieces.size(), 6)));
+                choiceDialog.adapter = new PieceAdapter(pieces, new SelectHeroCallback(this, promotions, choiceDialog), -1);
+                choiceDialog.show();
                 break;
             }
             // A piece dropped after dragging is already under the finger, so only tap moves are
