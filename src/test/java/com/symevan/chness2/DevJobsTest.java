@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +49,19 @@ public class DevJobsTest {
     static void press(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
         assertTrue(text, v != null && v.performClick());
+        idle();
+    }
+
+    /** Taps a button's middle through the window, after checking that it lies whole on the screen. */
+    static void tap(Activity a, View button) {
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        int w = button.getWidth(), h = button.getHeight();
+        assertTrue(w + " at " + at[0], w > 0 && at[0] >= 0 && at[0] + w <= a.getResources().getDisplayMetrics().widthPixels);
+        assertTrue(h + " at " + at[1], h > 0 && at[1] >= 0 && at[1] + h <= a.getResources().getDisplayMetrics().heightPixels);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + w / 2f, at[1] + h / 2f, 0));
         idle();
     }
 

@@ -3,6 +3,7 @@ package com.symevan.chness2;
 import static com.symevan.chness2.DevJobsTest.follow;
 import static com.symevan.chness2.DevJobsTest.idle;
 import static com.symevan.chness2.DevJobsTest.press;
+import static com.symevan.chness2.DevJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -86,6 +88,7 @@ public class EditorJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void boardEditorAddsJoinsRelaxesFitsAndSaves() throws Exception {
         DevActivity dev = Robolectric.buildActivity(DevActivity.class).setup().get();
         press(dev, "Build board");
@@ -100,7 +103,8 @@ public class EditorJobsTest {
         assertEquals(6 + 4, mesh.interiorPoints.size());
         draw(view);
 
-        board.findViewById(R.id.eqMode).performClick();
+        // on a phone screen the Edge and Colour buttons are whole and take a tap at their middle
+        tap(board, board.eqModeButton);
         assertEquals(1, view.mode);
         assertFalse(board.eqModeButton.isEnabled());
         assertEquals(mesh.edgePoints, view.highlightedPieces);
@@ -112,7 +116,7 @@ public class EditorJobsTest {
         assertEquals(5 / 12.0, length(mesh, node(0, -1, -1), node(0, 5, -1)), 1e-9);
         assertEquals(5 / 12.0, length(mesh, node(1, -1, 3), node(1, 3, 3)), 1e-9);
 
-        board.findViewById(R.id.colorMode).performClick();
+        tap(board, board.colorModeButton);
         assertEquals(2, view.mode);
         assertTrue(view.highlightedPieces.isEmpty());
         board.findViewById(R.id.handMode).performClick();

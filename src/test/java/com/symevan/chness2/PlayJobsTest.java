@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +55,7 @@ public class PlayJobsTest {
         if (start == null) start = main.store.loadPosition("P00000000");
         else main.store.savePosition(start);
         Match room = new Match(main.store.generateId("R"), new GameTree(start, new Pairing(start.nonEmptyOwners(), 1)));
-        if (robot) room.users.set(1, Player.ROBOT);
+        if (robot) room.users.set(0, Player.ROBOT);
         room.started = true;
         main.store.saveSession(room);
         Intent open = new Intent(main, GameActivity.class).putExtra("com.example.chness2.id", room.id);
@@ -97,42 +98,54 @@ public class PlayJobsTest {
         touch(v, MotionEvent.ACTION_UP, x + 30, y + 10);
     }
 
+    /** Lets the robot's search thread finish until GameTickTask has played the game up to the given node count. */
+    static void awaitNodes(GameView v, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (v.boardState.game.nodes.size() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(count, v.boardState.game.nodes.size());
+    }
+
     @Test
-    public void j6_humanTapMoveRobotReplyUndoRedo() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void j6_robotButtonHumanTapMoveRobotReplyUndoRedo() throws Exception {
         GameActivity g = play(null, true);
         GameView v = g.gameView;
         assertEquals(View.VISIBLE, g.indicatorButton.getVisibility());
         tapMove(v, cell(8, 12), cell(8, 8));
         assertEquals("not their turn!", ShadowToast.getTextOfLatestToast());
         tapMove(v, cell(8, 2), cell(8, 6));
-        assertEquals(1, v.session.position.stateOf(cell(8, 6)).ply);
-        assertEquals(7, v.session.position.stateOf(cell(8, 4)).ply);
-        // the robot searches on its thread; GameTickTask plays its move
-        long end = System.currentTimeMillis() + 60000;
-        while (v.boardState.game.nodes.size() < 3 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        assertEquals(3, v.boardState.game.nodes.size());
-        assertEquals(1, v.boardState.game.nodes.get(1).move.firstTurn());
+        assertEquals("press the robot button!", ShadowToast.getTextOfLatestToast());
+        // on a phone screen the robot button is whole and takes a tap at its middle
+        DevJobsTest.tap(g, g.indicatorButton);
+        awaitNodes(v, 2);
+        assertEquals(0, v.boardState.game.nodes.get(0).move.firstTurn());
+        tapMove(v, cell(8, 12), cell(8, 8));
+        assertEquals(1, v.session.position.stateOf(cell(8, 8)).ply);
+        assertEquals(7, v.session.position.stateOf(cell(8, 10)).ply);
+        // the robot searches on its thread; GameTickTask plays its reply
+        awaitNodes(v, 4);
+        assertEquals(0, v.boardState.game.nodes.get(2).move.firstTurn());
         assertTrue(v.session.isLast());
         assertTrue(g.undoButton.isEnabled());
         assertFalse(g.redoButton.isEnabled());
 
         g.undoButton.performClick();
-        assertEquals(1, v.session.index);
+        assertEquals(2, v.session.index);
         assertTrue(g.redoButton.isEnabled());
         tapMove(v, cell(10, 12), cell(10, 10));
         assertEquals("no changing the past!", ShadowToast.getTextOfLatestToast());
         g.undoButton.performClick();
+        g.undoButton.performClick();
         assertEquals(0, v.session.index);
         assertFalse(g.undoButton.isEnabled());
-        assertTrue(v.session.position.stateOf(cell(8, 6)).isEdgePly());
-        g.redoButton.performClick();
-        g.redoButton.performClick();
-        assertEquals(2, v.session.index);
+        assertTrue(v.session.position.stateOf(cell(8, 8)).isEdgePly());
+        for (int i = 0; i < 3; i++) g.redoButton.performClick();
+        assertEquals(3, v.session.index);
         assertFalse(g.redoButton.isEnabled());
-        assertEquals(3, v.boardState.game.nodes.size());
+        assertEquals(4, v.boardState.game.nodes.size());
     }
 
     @Test
