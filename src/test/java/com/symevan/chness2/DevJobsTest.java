@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,9 +58,8 @@ public class DevJobsTest {
         int w = button.getWidth(), h = button.getHeight();
         assertTrue(w + " at " + at[0], w > 0 && at[0] >= 0 && at[0] + w <= a.getResources().getDisplayMetrics().widthPixels);
         assertTrue(h + " at " + at[1], h > 0 && at[1] >= 0 && at[1] + h <= a.getResources().getDisplayMetrics().heightPixels);
-        long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + w / 2f, at[1] + h / 2f, 0));
+            PlayJobsTest.touch(a.getWindow().getDecorView(), action, at[0] + w / 2f, at[1] + h / 2f);
         idle();
     }
 
