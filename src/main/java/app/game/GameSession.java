@@ -172,8 +172,8 @@ public class GameSession {
         ArrayList<String> items = new ArrayList<>();
         for (String name : ret) {
             try {
-                // Opening is only a check for existence; the stream is not closed here.
-                activity.openFileInput(name);
+                // Opening is only a check for existence; the stream is closed at once.
+                activity.openFileInput(name).close();
                 items.add(name);
             } catch (Exception err) {
             }

@@ -69,9 +69,9 @@ public class FileStorage {
         try {
             // MODE_PRIVATE replaces the whole file, so each write is a full rewrite, not an
             // append.
-            OutputStreamWriter ows = new OutputStreamWriter(context.openFileOutput(path, Context.MODE_PRIVATE));
-            ows.write(data);
-            ows.close();
+            try (OutputStreamWriter ows = new OutputStreamWriter(context.openFileOutput(path, Context.MODE_PRIVATE))) {
+                ows.write(data);
+            }
         } catch (Exception err) {
             // Write failures are only logged; the caller gets no signal that data was lost.
             err.printStackTrace();

@@ -16,7 +16,7 @@ public abstract class SocketClient {
 
     public SocketClient(){
         try {
-            socket = IO.socket("http://game-server.example");
+            socket = IO.socket("https://game-server.example");
             for(final String event : getEvents()){
                 socket.on(
                         event,

@@ -13,7 +13,9 @@ public class Edge {
   @Override public boolean equals(Object obj) {
     return obj != null
         && obj.getClass() == Edge.class
-        && ((Edge) obj).hashCode() == hashCode();
+        // Equal in either direction, as hashCode is.
+        && (from.equals(((Edge) obj).from) && to.equals(((Edge) obj).to)
+            || from.equals(((Edge) obj).to) && to.equals(((Edge) obj).from));
   }
 
   /**

@@ -175,7 +175,7 @@ public class DevJobsTest {
 
     static boolean listening() {
         try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", 80), 200);
+            s.connect(new InetSocketAddress("127.0.0.1", 443), 200);
             return true;
         } catch (Exception e) {
             return false;

@@ -92,5 +92,7 @@ public class ConstraintTest {
         // a spring of unrelated edges stays apart
         mesh.solver.add(new SpringConstraint(new AdjacencyCheck(mesh), new Edge(a, e), new Edge(d, f)));
         assertEquals(2, springs().size());
+        // chart 0's left side and the edge from its middle to chart 1's corner hash alike, yet are two edges
+        assertEquals(2, new SpringConstraint(new AdjacencyCheck(mesh), new Edge(a, n(0, -1, 3)), new Edge(n(0, -1, 1), c)).springs.size());
     }
 }
