@@ -59,12 +59,12 @@ public final class BoardFitViewListener implements View.OnClickListener {
         Complex mid = Complex.midpoint(p0, p1);
         // Uses the larger side so the box is kept square. Example: 4 by 2 gives w=4, so scale 0.5.
         double w = Math.max(p1.re - p0.re, p1.im - p0.im);
-        // The map sends the top-right corner to (-1,-1), so it also rotates the board by a half
-        // turn.
+        // The map sends the top-right corner to (1,1) and the bottom-left to (-1,-1), so the board
+        // is fitted without turning.
         mapping = PlaneMapping.fromPointPairs(
                 new Complex(mid.re + w / 2, mid.im + w / 2),
                 new Complex(mid.re - w / 2, mid.im - w / 2),
-                new Complex(-1, -1), new Complex(1, 1));
+                new Complex(1, 1), new Complex(-1, -1));
         for (Patch chart : mesh.charts) { chart.transform(mapping); }
 
         // The mesh is rebuilt after both transforms so derived data matches the moved charts.

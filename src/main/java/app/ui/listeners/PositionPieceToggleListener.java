@@ -24,13 +24,14 @@ public final class PositionPieceToggleListener implements View.OnClickListener {
         if (selectedNode == null) {
             Toast.makeText(positionView.getContext(), "select a piece first!", Toast.LENGTH_SHORT).show();
         } else {
-            // Pieces whose ply is not 1 get a message, but the rotation below still runs.
+            // Pieces whose ply is not 1 get a message and are not rotated.
             boolean invalidRotate =
                     positionView.renderer.state
                             .stateOf(selectedNode).ply != 1;
             if (invalidRotate) {
                 PreferenceUtil.showToast(positionView.getContext(),
                         "select a piece that isn't symmetrical.");
+                return;
             }
             Node selected = positionView.selected;
             // Direction is multiplied in place; rebuildMoves must follow or the move list stays

@@ -34,6 +34,7 @@ import java.time.Duration;
 import app.curve.Mesh;
 import app.curve.Patch;
 import app.game.model.Complex;
+import app.game.model.Edge;
 import app.game.model.Node;
 import app.game.model.Snapshot;
 import app.game.model.Vec;
@@ -52,6 +53,17 @@ public class EditorJobsTest {
 
     static void touch(View v, int action, Complex at) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, (float) at.re, (float) at.im, 0);
+        v.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A second finger, at b, goes down or up while the first stays at a. */
+    static void touch2(View v, int action, Complex a, Complex b) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0; ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = (float) a.re; at[0].y = (float) a.im; at[1].x = (float) b.re; at[1].y = (float) b.im;
+        MotionEvent event = MotionEvent.obtain(0, 0, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
         v.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -108,13 +120,22 @@ public class EditorJobsTest {
         assertEquals(1, view.mode);
         assertFalse(board.eqModeButton.isEnabled());
         assertEquals(mesh.edgePoints, view.highlightedPieces);
-        // edge mode: chart 0's bottom side and chart 1's top side become one spring, relaxed on drawing
-        drag(view, node(0, -1, -1), node(0, 5, -1));
+        // edge mode: chart 0's bottom side and chart 1's top side become one spring, relaxed on drawing;
+        // a second finger that comes and goes meanwhile leaves the first one's edge going
+        Complex from = view.renderer.getScreenPosition(node(0, -1, -1)), far = new Complex(5, 5);
+        touch(view, MotionEvent.ACTION_DOWN, from);
+        touch2(view, MotionEvent.ACTION_POINTER_DOWN, from, far);
+        touch2(view, MotionEvent.ACTION_POINTER_UP, from, far);
+        touch(view, MotionEvent.ACTION_MOVE, view.renderer.getScreenPosition(node(0, 5, -1)));
+        touch(view, MotionEvent.ACTION_UP, view.renderer.getScreenPosition(node(0, 5, -1)));
         drag(view, node(1, -1, 3), node(1, 3, 3));
         assertEquals(0.5, length(mesh, node(0, -1, -1), node(0, 5, -1)), 1e-9);
         draw(view);
         assertEquals(5 / 12.0, length(mesh, node(0, -1, -1), node(0, 5, -1)), 1e-9);
         assertEquals(5 / 12.0, length(mesh, node(1, -1, 3), node(1, 3, 3)), 1e-9);
+        // the next edge starts a new pair
+        drag(view, node(1, -1, -1), node(1, 3, -1));
+        assertEquals(new Edge(node(1, -1, -1), node(1, 3, -1)), view.pendingSegment);
 
         tap(board, board.colorModeButton);
         assertEquals(2, view.mode);
@@ -159,11 +180,11 @@ public class EditorJobsTest {
         touch(view, MotionEvent.ACTION_UP, at);
         idle();
         PieceDialog dialog = (PieceDialog) ShadowDialog.getLatestDialog();
-        dialog.pieceList.getChildAt(4).performClick();
+        dialog.pieceList.getChildAt(0).performClick();
         dialog.teamList.getChildAt(3).performClick();
         dialog.findViewById(R.id.submitButton).performClick();
         Snapshot piece = view.renderer.state.stateOf(cell);
-        assertEquals(5, piece.ply);
+        assertEquals(1, piece.ply);
         assertEquals(3, piece.turn);
         assertTrue(view.renderer.state.occupied.contains(cell));
 
@@ -172,7 +193,7 @@ public class EditorJobsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Snapshot saved = dev.repository.loadPosition(position.store.getGameId()).stateOf(cell);
-        assertEquals(5, saved.ply);
+        assertEquals(1, saved.ply);
         assertEquals(3, saved.turn);
         assertEquals(Vec.RIGHT, saved.direction);
     }

@@ -199,7 +199,8 @@ public class BoardView extends View {
     
     /**
      * Copies each tracked pointer's position into the previous slot before updating, so moves can
-     * be computed from the pair; on release the slot becomes null.
+     * be computed from the pair; on release the lifted pointer's slot becomes null (every slot on a
+     * cancel).
      */
     public final void updateTouchPoints(MotionEvent event, boolean isRelease) {
         for (int i = 0; i < event.getPointerCount(); i++) {
@@ -209,7 +210,7 @@ public class BoardView extends View {
                 continue;
             }
             previousTouchPoints[pointerId] = touchPoints[pointerId];
-            if (isRelease) {
+            if (isRelease && (i == event.getActionIndex() || event.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
                 touchPoints[pointerId] = null;
             } else {
                 touchPoints[pointerId] = new Complex(
@@ -405,6 +406,7 @@ public class BoardView extends View {
                     else {// Create a spring connecting the starting and ending points
                         Edge segment = new Edge(selectedPiece, highlightedSelection);
                         board.solver.add(new SpringConstraint(new AdjacencyCheck(board), pendingSegment, segment));
+                        pendingSegment = null;
                     }
                     highlightedPieces = new ArrayList<>(renderer.board.edgePoints);
                 }

@@ -318,7 +318,9 @@ public class GameView extends View {
                 Complex pointerScreenPos = pointers[0];
                 updatePointers(event, true);
                 if (dragging && pointers[0] == null) {
-                    handleTap(pointerScreenPos);
+                    // A cancelled gesture puts the piece back instead of moving it.
+                    if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) clearSelection();
+                    else handleTap(pointerScreenPos);
                     dragging = false;
                     invalidate();
                 }
