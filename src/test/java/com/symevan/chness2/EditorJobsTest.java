@@ -123,11 +123,12 @@ public class EditorJobsTest {
         // edge mode: chart 0's bottom side and chart 1's top side become one spring, relaxed on drawing;
         // a second finger that comes and goes meanwhile leaves the first one's edge going
         Complex from = view.renderer.getScreenPosition(node(0, -1, -1)), far = new Complex(5, 5);
+        Complex to = view.renderer.getScreenPosition(node(0, 5, -1));
         touch(view, MotionEvent.ACTION_DOWN, from);
         touch2(view, MotionEvent.ACTION_POINTER_DOWN, from, far);
         touch2(view, MotionEvent.ACTION_POINTER_UP, from, far);
-        touch(view, MotionEvent.ACTION_MOVE, view.renderer.getScreenPosition(node(0, 5, -1)));
-        touch(view, MotionEvent.ACTION_UP, view.renderer.getScreenPosition(node(0, 5, -1)));
+        touch(view, MotionEvent.ACTION_MOVE, to);
+        touch(view, MotionEvent.ACTION_UP, to);
         drag(view, node(1, -1, 3), node(1, 3, 3));
         assertEquals(0.5, length(mesh, node(0, -1, -1), node(0, 5, -1)), 1e-9);
         draw(view);
