@@ -1,6 +1,6 @@
 package app.curve;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import app.chess.net.JsonCallback;
 import app.game.model.Complex;
@@ -47,7 +47,7 @@ public class Mesh implements JsonCallback {
         this.convs = new ArrayList();
         this.solver = new ConstraintList(this);
         // Replaced in init, which the constructor calls straight away.
-        this.reachableCache = new LazyMap(new ReachableListFunction2(this));
+        this.reachableCache = new LazyMap(new ReachableListFunction(this));
         init();
     }
 
@@ -57,9 +57,9 @@ public class Mesh implements JsonCallback {
      */
     public static Mesh fromJson(JSONObject obj) throws JSONException {
         Mesh mesh = new Mesh(obj.getString("id"));
-        mesh.charts = m.y(obj.getJSONArray("charts"),
+        mesh.charts = PreferenceUtil.toList(obj.getJSONArray("charts"),
                 PatchDeserializer.INSTANCE);
-        mesh.convs = m.y(obj.getJSONArray("convs"),
+        mesh.convs = PreferenceUtil.toList(obj.getJSONArray("convs"),
                 ConvDeserializer.INSTANCE);
         mesh.init();
         return mesh;
@@ -68,8 +68,8 @@ public class Mesh implements JsonCallback {
     @Override
     public void accept(JSONObject json) throws JSONException {
         json.put("id", this.id);
-        json.put("charts", m.j(this.charts));
-        json.put("convs", m.j(this.convs));
+        json.put("charts", PreferenceUtil.toJsonArray(this.charts));
+        json.put("convs", PreferenceUtil.toJsonArray(this.convs));
     }
 
     public Complex positionOf(Node node) {
@@ -364,33 +364,33 @@ public class Mesh implements JsonCallback {
         }
         if (this.charts.size() != 0) {
             // Indices run to twice the chart count, and f holds one slot per index.
-            m.e_4 = new HashMap();
+            PreferenceUtil.slotNeighbours = new HashMap();
             for (int i3 = 0; i3 < this.charts.size() * 2; i3++) {
-                m.e_4.put(i3, new HashSet());
+                PreferenceUtil.slotNeighbours.put(i3, new HashSet());
             }
-            m.f = new int[(this.charts.size() * 2)];
+            PreferenceUtil.slotColours = new int[(this.charts.size() * 2)];
             for (Node gridPoint2 : this.interiorPoints) {
                 for (Vec vec8 : Vec.DIRECTIONS) {
                     Placement neighborAt = neighborAt(gridPoint2, vec8);
                     if (neighborAt != null) {
-                        int g = m.g(neighborAt.node);
-                        int g2 = m.g(gridPoint2);
-                        m.e_4.get(g).add(Integer.valueOf(g2));
-                        m.e_4.get(g2).add(Integer.valueOf(g));
+                        int g = PreferenceUtil.slotOf(neighborAt.node);
+                        int g2 = PreferenceUtil.slotOf(gridPoint2);
+                        PreferenceUtil.slotNeighbours.get(g).add(Integer.valueOf(g2));
+                        PreferenceUtil.slotNeighbours.get(g2).add(Integer.valueOf(g));
                     }
                 }
             }
             // Every slot still zero is tried with values 2 to 12 in turn.
             for (int i4 = 2; i4 <= 12; i4++) {
-                for (int i5 = 0; i5 < m.f.length; i5++) {
-                    if (m.f[i5] == 0) {
-                        m.c(i5, i4);
+                for (int i5 = 0; i5 < PreferenceUtil.slotColours.length; i5++) {
+                    if (PreferenceUtil.slotColours[i5] == 0) {
+                        PreferenceUtil.colourSlot(i5, i4);
                     }
                 }
             }
             for (Node gridPoint3 : this.interiorPoints) {
                 // Rank is the stored value minus one, kept at 0 or above.
-                gridPoint3.rank = m.f[m.g(gridPoint3)] - 1;
+                gridPoint3.rank = PreferenceUtil.slotColours[PreferenceUtil.slotOf(gridPoint3)] - 1;
                 if (gridPoint3.rank == -1) {
                     gridPoint3.rank = 0;
                 }

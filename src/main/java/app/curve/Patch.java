@@ -1,6 +1,6 @@
 package app.curve;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import app.chess.board.PlaneMapping;
 import app.chess.net.JsonCallback;
@@ -65,9 +65,9 @@ public class Patch implements JsonCallback {
     public void accept(JSONObject json) throws JSONException {
         json.put("w", this.width);
         json.put("h", this.height);
-        json.put("p0", m.l(this.corners[0]));
-        json.put("p1", m.l(this.corners[1]));
-        json.put("p2", m.l(this.corners[2]));
-        json.put("p3", m.l(this.corners[3]));
+        json.put("p0", PreferenceUtil.toJson(this.corners[0]));
+        json.put("p1", PreferenceUtil.toJson(this.corners[1]));
+        json.put("p2", PreferenceUtil.toJson(this.corners[2]));
+        json.put("p3", PreferenceUtil.toJson(this.corners[3]));
     }
 }

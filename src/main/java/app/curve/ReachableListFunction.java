@@ -21,7 +21,8 @@ public final class ReachableListFunction implements LazyMap.Mapper {
         Placement placement = (Placement) obj;
         ArrayList arrayList = new ArrayList();
         // The walk starts from a placement built on the node alone, so the input offset is used
-        // only as the step vector.
+        // only as the step vector. A fresh visited set per call keeps cached results independent
+        // of each other.
         this.board.collectReachable(arrayList, new HashSet(), new Placement(placement.node), placement.offset);
         return arrayList;
     }

@@ -5,7 +5,7 @@ import app.chess.net.JsonConverter;
 import app.game.model.ChangeReader;
 import app.game.model.History;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,6 +21,6 @@ public final class ChangesDeserializer implements JsonConverter {
         JSONObject json = (JSONObject)src;
         // getJSONArray throws JSONException when "changes" is absent, so a malformed entry fails
         // the whole conversion.
-        return new History(m.y(json.getJSONArray("changes"), ChangeReader.INSTANCE));
+        return new History(PreferenceUtil.toList(json.getJSONArray("changes"), ChangeReader.INSTANCE));
     }
 }

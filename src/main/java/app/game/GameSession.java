@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.symevan.chness2.R;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import app.storage.FileStorage;
 import app.game.model.Player;
@@ -36,7 +36,7 @@ public class GameSession {
         if (itemIndices.size() == 0) {
             String data;
             try {
-                data = storage.readStream(storage.context.getResources().openRawResource(R.raw.obj0));
+                data = storage.readStream(storage.context.getResources().openRawResource(R.raw.bundled_items));
             } catch (Exception err) {
                 err.printStackTrace();
                 // If the raw resource cannot be read, splitting "" gives one empty line that fails
@@ -77,14 +77,14 @@ public class GameSession {
             }
         }
         // the following is all just to generate/remember a guest user id
-        m.d_4 = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        PreferenceUtil.preferences = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // A fresh id is generated on every start but kept only when no USER_ID is stored yet.
         String id = generateId("U");
-        SharedPreferences preferences = m.d_4;
+        SharedPreferences preferences = PreferenceUtil.preferences;
         if (preferences != null) {
             id = preferences.getString("USER_ID", id);
         }
-        SharedPreferences storedPreferences = m.d_4;
+        SharedPreferences storedPreferences = PreferenceUtil.preferences;
         if (storedPreferences != null) {
             SharedPreferences.Editor editor = storedPreferences.edit();
             // Writing back the read value is harmless and stores the new id on first run.

@@ -1,6 +1,6 @@
 package app.game;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import app.chess.net.JsonCallback;
 
@@ -63,7 +63,7 @@ public class GameTree implements JsonCallback {
         // Only the players due to move are counted, so others having moves does not prevent a
         // stalemate.
         for (Integer id : leaf.turn.movers) {
-            movesRemaining += leaf.position.generator.movesByIndex.get(id).size();
+            movesRemaining += leaf.position.generator.movesByPlayer.get(id).size();
         }
         // Runs after the winner check, so no legal moves overrides a single-survivor result with a
         // draw.
@@ -80,9 +80,9 @@ public class GameTree implements JsonCallback {
             if (node.move != null)
                 options.add(node.move);
         }
-        json.put("moves", m.j(options));
+        json.put("moves", PreferenceUtil.toJsonArray(options));
         json.put("posId", root.id);
-        json.put("ts", m.l(board));
+        json.put("ts", PreferenceUtil.toJson(board));
     }
 
     // returns a node at the given index

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.chess.net.JsonCallback;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class FileStorage {
     // store the item under its id and move the id to the end of the index file named by its first character
     public void appendMove(JsonCallback data, String id) {
         try {
-            writeFile(id, m.l(data).toString());
+            writeFile(id, PreferenceUtil.toJson(data).toString());
             // The index file is named by the id's first character, so ids must be non-empty or
             // charAt throws.
             String prefix = "" + id.charAt(0);

@@ -17,7 +17,7 @@ import app.game.rules.Board;
 import app.game.solver.constraint.PointGroup;
 import com.symevan.chness2.ui.activities.MainActivity;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -112,7 +112,7 @@ public class MeshTest {
         mesh.charts.get(1).corners[2] = mesh.charts.get(1).corners[2].plus(mesh.charts.get(1).corners[1]);
         session.saveSetup(mesh);
         Mesh back = session.loadSetup(mesh.id);
-        assertEquals(m.l(mesh).toString(), m.l(back).toString());
+        assertEquals(PreferenceUtil.toJson(mesh).toString(), PreferenceUtil.toJson(back).toString());
         assertEquals(n(0, 2, 0), back.neighborAt(n(1, 2, 0), Vec.DOWN).node);
         assertEquals(mesh.positionOf(n(1, 2, 2)).toString(), back.positionOf(n(1, 2, 2)).toString());
     }

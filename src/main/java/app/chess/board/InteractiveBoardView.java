@@ -8,7 +8,7 @@ import app.game.model.Node;
 import app.game.rules.Board;
 import app.util.function.LazyMap;
 
-public class InteractiveBoardView extends BoardView2 {
+public class InteractiveBoardView extends MeshRenderer {
     public Board state;
     public LazyMap<Node, Complex> positionCache;
 

@@ -13,7 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 public class ActivityLauncher {
 
@@ -29,7 +29,7 @@ public class ActivityLauncher {
     void handleSignInResult(Task<GoogleSignInAccount> task, final AppCompatActivity activity){
         try {
             GoogleSignInAccount account = task.getResult(ApiException.class);
-            m.d_4.edit().putString("ID_TOKEN", account.getIdToken()).apply();
+            PreferenceUtil.preferences.edit().putString("ID_TOKEN", account.getIdToken()).apply();
         } catch (ApiException e) {
             if(e.getStatusCode() !=16) // 16: canceled status code
                 Toast.makeText(activity, "Error Code "+e.getStatusCode(), Toast.LENGTH_SHORT).show();
@@ -40,7 +40,7 @@ public class ActivityLauncher {
         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(result.getData());
         if(task.isSuccessful()){
             GoogleSignInAccount account = task.getResult();
-            m.d_4.edit().putString("ID_TOKEN", account.getIdToken()).apply();
+            PreferenceUtil.preferences.edit().putString("ID_TOKEN", account.getIdToken()).apply();
         } else {
             task.addOnCompleteListener(new SignInCallback(this, activity));
         }

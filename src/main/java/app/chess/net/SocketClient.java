@@ -2,6 +2,8 @@ package app.chess.net;
 
 import android.content.SharedPreferences;
 
+import common.util.PreferenceUtil;
+
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
@@ -32,7 +34,7 @@ public abstract class SocketClient {
             JSONObject initMsg = new JSONObject();
             try {
                 initMsg.put("which", getRoomName());
-                SharedPreferences prefs = d.r.m.d_4;
+                SharedPreferences prefs = PreferenceUtil.preferences;
                 initMsg.put(
                         "id_token",
                         prefs != null ? prefs.getString("ID_TOKEN", "") : ""

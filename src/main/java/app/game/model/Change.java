@@ -2,7 +2,7 @@ package app.game.model;
 
 import app.chess.net.JsonCallback;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,9 +24,9 @@ public class Change implements JsonCallback {
 	}
 
 	@Override public void accept(JSONObject object) throws JSONException {
-		object.put("where", m.l(position));
-		object.put("prev", m.l(prev));
-		object.put("cur", m.l(cur));
+		object.put("where", PreferenceUtil.toJson(position));
+		object.put("prev", PreferenceUtil.toJson(prev));
+		object.put("cur", PreferenceUtil.toJson(cur));
 	}
 
 	@Override public String toString() {

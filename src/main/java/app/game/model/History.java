@@ -2,7 +2,7 @@ package app.game.model;
 
 import app.chess.net.JsonCallback;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class History implements JsonCallback {
   }
 
   @Override public void accept(JSONObject object) throws JSONException {
-    object.put("changes", m.j(changes));
+    object.put("changes", PreferenceUtil.toJsonArray(changes));
   }
 
   /**

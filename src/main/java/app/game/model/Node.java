@@ -2,7 +2,7 @@ package app.game.model;
 
 import app.chess.net.JsonCallback;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class Node implements JsonCallback {
 
 	@Override public void accept(JSONObject object) throws JSONException {
 		object.put("a", index);
-		object.put("hk", m.l(position));
+		object.put("hk", PreferenceUtil.toJson(position));
 	}
 
 	/**

@@ -5,7 +5,7 @@ import app.chess.net.JsonCallback;
 import app.game.rules.Board;
 import app.game.rules.Pairing;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +48,6 @@ public class RowMoves implements JsonCallback {
   @Override public void accept(JSONObject output) throws JSONException {
     output.put("row", row);
     // IntReader is the converter given for the integer ids.
-    output.put("movers", m.k(movers, IntReader.INSTANCE));
+    output.put("movers", PreferenceUtil.toValueArray(movers, IntReader.INSTANCE));
   }
 }

@@ -2,7 +2,7 @@ package app.game.model;
 
 import app.chess.net.JsonCallback;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +52,7 @@ public class Snapshot implements JsonCallback {
 		object.put("p", ply);
 		object.put("t", turn);
 		object.put("n", count);
-		object.put("d", m.l(direction));
+		object.put("d", PreferenceUtil.toJson(direction));
 	}
 
 

@@ -2,7 +2,7 @@ package app.game.model;
 
 import app.chess.net.JsonCallback;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,8 +64,8 @@ public class Transform implements JsonCallback {
 	@Override public void accept(JSONObject object) throws JSONException {
 		object.put("fromA", fromIndex);
 		object.put("toA", toIndex);
-		object.put("a", m.l(rotation));
-		object.put("b", m.l(translation));
+		object.put("a", PreferenceUtil.toJson(rotation));
+		object.put("b", PreferenceUtil.toJson(translation));
 	}
 
 	/** Transforms a node into a new one. */

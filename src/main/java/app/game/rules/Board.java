@@ -7,7 +7,7 @@ import app.game.model.Node;
 import app.game.model.Snapshot;
 import app.util.function.LazyMap;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,7 +28,7 @@ public class Board implements JsonCallback {
     public final LazyMap<Node, Snapshot> cells;
     public Mesh rules;
     public Set<Node> occupied;
-    public MoveGenerator2 generator;
+    public MoveGenerator generator;
     public String id;
 
     /**
@@ -55,7 +55,7 @@ public class Board implements JsonCallback {
         out.put("bId", rules.id);
         JSONObject map = new JSONObject();
         for (Map.Entry<Node, Snapshot> entry : cells.entrySet())
-            map.put(m.l(entry.getKey()).toString(), m.l(entry.getValue()));
+            map.put(PreferenceUtil.toJson(entry.getKey()).toString(), PreferenceUtil.toJson(entry.getValue()));
         out.put("map", map);
     }
 
@@ -129,7 +129,7 @@ public class Board implements JsonCallback {
     }
 
     public void rebuildMoves() {
-        this.generator = new MoveGenerator2(this);
+        this.generator = new MoveGenerator(this);
     }
 
 

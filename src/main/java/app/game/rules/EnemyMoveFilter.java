@@ -5,7 +5,7 @@ import app.game.model.Snapshot;
 /**
  * Matches cells a pawn may capture into: pieces or kind-7 markers belonging to another player.
  */
-public final class EnemyMoveFilter implements MoveGenerator2.MoveFilter {
+public final class EnemyMoveFilter implements MoveGenerator.MoveFilter {
     public final int owner;
 
     @Override

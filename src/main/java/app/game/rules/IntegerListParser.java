@@ -1,6 +1,6 @@
 package app.game.rules;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import app.chess.net.JsonConverter;
 
@@ -15,6 +15,6 @@ public final class IntegerListParser implements JsonConverter {
 
     @Override
     public final Object get(Object value) throws JSONException {
-        return m.y((JSONArray) value, IntegerCaster.INSTANCE);
+        return PreferenceUtil.toList((JSONArray) value, IntegerCaster.INSTANCE);
     }
 }

@@ -9,7 +9,7 @@ import app.game.model.History;
 import app.game.model.Player;
 import app.game.model.Tracker;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +39,8 @@ public class Match implements JsonCallback {
         out.put("id", id);
         out.put("remote", remote);
         out.put("started", started);
-        out.put("users", m.k(users, m::l));
-        out.put("game", m.l(game));
+        out.put("users", PreferenceUtil.toValueArray(users, PreferenceUtil::toJson));
+        out.put("game", PreferenceUtil.toJson(game));
     }
 
     /**
@@ -91,15 +91,15 @@ public class Match implements JsonCallback {
         String id = src.getString("id");
         JSONObject src2 = src.getJSONObject("game");
         Board pos = mContext.loadPosition(src2.getString("posId"));
-        List<List<Integer>> cols = m.y(src2.getJSONObject("ts").getJSONArray("cols"), IntegerListParser.INSTANCE);
+        List<List<Integer>> cols = PreferenceUtil.toList(src2.getJSONObject("ts").getJSONArray("cols"), IntegerListParser.INSTANCE);
         Pairing ts = new Pairing(cols);
         GameTree game = new GameTree(pos, ts);
-        for (History move : m.<History>y(src2.getJSONArray("moves"), ChangesDeserializer.INSTANCE))
+        for (History move : PreferenceUtil.<History>toList(src2.getJSONArray("moves"), ChangesDeserializer.INSTANCE))
             game.addMove(move);
         Match match = new Match(id, game);
         // Users are assigned after the constructor, so the count adjustment in setGame is not
         // reapplied to the loaded list.
-        match.users = m.y(src.getJSONArray("users"), PlayerParser.INSTANCE);
+        match.users = PreferenceUtil.toList(src.getJSONArray("users"), PlayerParser.INSTANCE);
         try {
             match.started = src.getBoolean("started");
         } catch (JSONException ignored) {

@@ -1,168 +1,174 @@
 package app.game.rules;
 
+import app.curve.Mesh;
 import app.game.model.Change;
 import app.game.model.History;
 import app.game.model.Node;
 import app.game.model.Placement;
 import app.game.model.Snapshot;
 import app.game.model.Vec;
-
 import app.util.function.LazyMap;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
- * Builds every move for the piece on one node, for use in a LazyMap keyed by node.
+ * Computes moves of a board through its rules mesh; the move lists are built by indexMoves and the
+ * per-node maps fill lazily on first lookup.
  */
-public final class MoveGenerator implements LazyMap.Mapper {
-    public final MoveGenerator2 rules;
+public class MoveGenerator {
+    public List<History> finalMoves, nonEmptyMoves, allMoves;
+    public final Board board;
+    public final Mesh rules;
+    public LazyMap<Node, List<History>> movesByPosition;
+    public LazyMap<Integer, List<History>> movesByPlayer;
 
-    // builds all moves of the piece on the given node
-    @Override
-    public final Object transform(Object key) {
-        Node node = (Node)key;
-        ArrayList<History> moves = new ArrayList<>();
-        Vec direction;
-        switch (rules.board.stateOf(node).ply) {
-            case 1: {
-                Snapshot pawn = rules.board.stateOf(node);
-                // Forward steps stop at the first cell for which isEdgePly is true.
-                List<Placement> steps = rules.filterSteps(node, pawn.direction, Snapshot::isEdgePly);
-                rules.addMoves(moves, node, steps);
-                for (Placement step : steps) {
-                    // The two-cell advance is only open to a pawn that has never moved.
-                    if (rules.board.stateOf(node).count != 0) {
-                        continue;
-                    }
-                    // The second step's direction is turned by the orientation of the first cell,
-                    // so boards whose cells change orientation still line up.
-                    for (Placement jump : rules.filterSteps(step.node, step.transform(pawn.direction), Snapshot::isEdgePly)) {
-                        Vec offset = step.offset;
-                        History move = rules.moveFor(node, new Placement(jump.node, offset.times(jump.offset)));
-                        // leave a marker (kind 7) on the skipped cell
-                        Change marker = rules.segmentForStep(step, new Snapshot(7, pawn.turn, pawn.direction, 0));
-                        move.changes.add(marker);
-                        moves.add(move);
-                    }
-                }
-                Snapshot current = rules.board.stateOf(node);
-                Vec facing = current.direction;
-                Vec forward = Vec.UP;
-                Vec rightDiagonal = facing.times(forward.plus(Vec.RIGHT));
-                Vec leftDiagonal = current.direction.times(forward.plus(Vec.LEFT));
-                List<Placement> captures = rules.filterSteps(node, rightDiagonal, new EnemyMoveFilter(current.turn));
-                List<Placement> leftCaptures = rules.filterSteps(node, leftDiagonal, new EnemyMoveFilter(current.turn));
-                captures.addAll(leftCaptures);
-                for (Placement capture : captures) {
-                    History move = rules.moveFor(node, capture);
-                    // Landing on a marker is a capture of the pawn that left it behind.
-                    if (move.last().prev.ply == 7) {
-                        // capturing a marker also removes the piece behind it
-                        Change change = move.last();
-                        for (Placement target : rules.filterSteps(change.position, change.prev.direction, AcceptAllFilter.INSTANCE)) {
-                            // Every removal gets its own History, so each target gives a separate
-                            // move.
-                            History withRemoval = new History(move.changes);
-                            Change removal = rules.emptySegment(target.node);
-                            withRemoval.changes.add(removal);
-                            moves.add(withRemoval);
-                        }
-                        continue;
-                    }
-                    moves.add(move);
-                }
-                // moves that end where no further step is possible are replaced by one move per promotion kind
-                int size = moves.size();
-                for (int i = 0; i < size; i++) {
-                    History move = moves.remove(0);
-                    // A pawn with no cell ahead is promoted; the move becomes four moves for kinds
-                    // 3, 2, 4 and 5.
-                    if (rules.filterSteps(move.last().position, move.last().cur.direction, AcceptAllFilter.INSTANCE).size() == 0) {
-                        moves.add(History.withPly(move, 3));
-                        moves.add(History.withPly(move, 2));
-                        moves.add(History.withPly(move, 4));
-                        move = History.withPly(move, 5);
-                    }
-                    moves.add(move);
-                }
-                break;
-            }
-            case 2:
-                // Kind 2 slides in straight lines and is also the castling partner checked under
-                // kind 6.
-                direction = Vec.fromVertex(1, 0);
-                rules.collectSpread(moves, node, direction, true);
-                break;
-            case 3:
-                // Both (1,2) and (2,1) are passed with false, and collectSpread is given them
-                // unrepeated.
-                rules.collectSpread(moves, node, Vec.fromVertex(1, 2), false);
-                rules.collectSpread(moves, node, Vec.fromVertex(2, 1), false);
-                break;
-            case 5:
-                rules.collectSpread(moves, node, Vec.fromVertex(1, 0), true);
-                // falls through to add the diagonal lines as well
-            case 4:
-                direction = Vec.fromVertex(1, 1);
-                rules.collectSpread(moves, node, direction, true);
-                break;
-            case 6:
-                rules.collectSpread(moves, node, Vec.fromVertex(1, 0), false);
-                rules.collectSpread(moves, node, Vec.fromVertex(1, 1), false);
-                // Castling needs both kind 6 and its partner unmoved and owned by the same player.
-                if (rules.board.stateOf(node).count == 0) {
-                    for (Node partner : rules.board.positionsByGroup.get(2)) {
-                        if (rules.board.stateOf(partner).count == 0 && rules.board.ownerOf(partner) == rules.board.stateOf(node).turn) {
-                            Vec[] directions = Vec.DIRECTIONS;
-                            for (Vec castling : directions) {
-                                // Every direction is tried; collectLines decides which ones give a
-                                // move.
-                                rules.collectLines(moves, node, partner, partner, null, null, castling, 0);
-                            }
-                        }
-                    }
-                }
-                break;
-            default:
-                break;
+    public MoveGenerator(Board board) {
+        this.board = board;
+        rules = board.rules;
+        movesByPosition = new LazyMap<>(new PieceMovesFn(this));
+        movesByPlayer = new LazyMap<>(new PlayerMovesFn(this));
+    }
+
+    /**
+     * Walks threat-filtered steps from base. Once the walk is back at start after at least
+     * three steps, adds a four-change move that empties start and radius and moves their
+     * states onto anch and last.
+     */
+    public final void collectLines(List<History> ret, Node start, Node radius, Node base, Node last,
+                              Node anch, Vec offset, int ci) {
+        // The walk closes only on reaching start again, so radius and last must be set by earlier
+        // steps before a move is built.
+        if (base.sameNode(start)) {
+            // Fewer than three steps cannot form a closed line, so short returns add nothing.
+            if (last == null || anch == null || ci < 3)
+                return;
+            // Each cell is read from the board before any change applies, so every old state in
+            // the move is the pre-move state.
+            Change[] calc = new Change[]{
+                    emptySegment(start),
+                    segmentAt(anch, board.stateOf(start)),
+                    emptySegment(radius),
+                    segmentAt(last, board.stateOf(radius)),
+            };
+            ret.add(new History(Arrays.asList(calc)));
+        } else {
+            // The filter is rebuilt from the owner of start at every level, so all steps of one
+            // walk test against the same player.
+            MoveFilter hp = new ThreatFilter(board.ownerOf(start));
+            List<Placement> cal = filterSteps(base, offset, hp);
+            for (Placement root : cal)
+                collectLines(ret, start, radius, root.node, base, last, offset.times(root.offset), ci + 1);
         }
-        // markers of the moving player are cleared by every move that does not land on them
-        for (Node marked : rules.board.positionsByGroup.get(7)) {
-            if (rules.board.ownerOf(marked) != rules.board.stateOf(node).turn) {
+    }
+
+    /**
+     * Adds moves from start to every cell reachable from cursor, then continues from the
+     * reached cells whose state is an edge ply, up to depth levels.
+     */
+    public final void collectChains(List<History> ret, Node start, Node cursor, Vec offset,
+                               Vec steps, int depth, int ci) {
+        // Depth bounds recursion; collectSpread passes 200, and ci counts levels from zero.
+        if (ci == depth) return;
+        MoveFilter hp = new OtherPlayerFilter(board.ownerOf(start));
+        List<Placement> cal = filterSteps(cursor, offset, hp);
+        // Moves are added for every passing cell, including ones the walk does not continue
+        // through.
+        List<History> nxt = cal.stream()
+                .map(rel -> moveFor(start, new Placement(rel.node, steps.times(rel.offset))))
+                .collect(Collectors.toList());
+        ret.addAll(nxt);
+        for (Placement root : cal) {
+            // Only cells whose state is an edge ply extend the chain.
+            if (root == null || !board.stateOf(root.node).isEdgePly())
                 continue;
-            }
-            Change clear = rules.segmentAt(marked, new Snapshot());
-            for (History move : moves) {
-                // Only moves that end elsewhere get the clearing change, so a move ending on the
-                // marker cell is not overwritten.
-                if (!marked.equals(move.last().position)) {
-                    move.changes.add(clear);
-                }
-            }
+            collectChains(ret, start, root.node, offset.times(root.offset),
+                    steps.times(root.offset), depth, ci + 1);
         }
-        // capturing a kind-6 piece hands the other pieces of its owner to the capturing player
-        for (History move : moves) {
-            // Losing the kind-6 piece gives all other pieces of that player to the capturer.
-            if (move.currentPly() == 6) {
-                for (Node other : rules.board.positionsOf(move.last().prev.turn)) {
-                    if (other.equals(move.last().position)) {
-                        continue;
-                    }
-                    int newOwner = move.firstTurn();
-                    Snapshot before = rules.board.stateOf(other);
-                    // count drops by one to balance the increment in the Change constructor, so a
-                    // transferred piece keeps its count.
-                    Snapshot after = new Snapshot(before.ply, newOwner, before.direction, before.count - 1);
-                    Change change = new Change(other, before, after);
-                    move.changes.add(change);
-                }
-            }
-        }
-        return moves;
     }
 
-    public MoveGenerator(MoveGenerator2 rules) {
-        this.rules = rules;
+
+    /**
+     * Collects the moves of cursor for the four rotations of steps
+     */
+    public final void collectSpread(List<History> ret, Node cursor, Vec steps, boolean cascade) {
+        // Four rotations by Vec.RIGHT; with a quarter-turn rotation this covers all four
+        // directions of steps.
+        for (int skip = 0; skip < 4; skip++) {
+            if (cascade) collectChains(ret, cursor, cursor, steps, Vec.UP, 200, 0);
+            else {
+                MoveFilter hp = new OtherPlayerFilter(board.ownerOf(cursor));
+                addMoves(ret, cursor, filterSteps(cursor, steps, hp));
+            }
+            steps = steps.times(Vec.RIGHT);
+        }
     }
+
+
+    public final Change segmentAt(Node node, Snapshot state) {
+        return new Change(node, board.stateOf(node), state);
+    }
+
+    public final Change segmentForStep(Placement p, Snapshot state) {
+        // The moved state keeps ply, turn and count but takes its direction rotated by the step
+        // offset.
+        Snapshot st = new Snapshot(state.ply, state.turn, p.offset.times(state.direction), state.count);
+        return new Change(p.node, board.stateOf(p.node), st);
+    }
+
+    public final History moveFor(Node base, Placement step) {
+        return new History(Arrays.asList(new Change[]{
+                emptySegment(base),
+                segmentForStep(step, board.stateOf(base))
+        }));
+    }
+
+    public final List<Placement> filterSteps(Node anc, Vec offset, MoveFilter valid) {
+        // Without a reachable cache every filter yields an empty list, so no moves are produced.
+        List<Placement> cal = rules.reachableCache == null ?
+                new ArrayList<>() :
+                rules.reachableCache.get(new Placement(anc, offset));
+        List<Placement> nxt = new ArrayList<>();
+        for (Placement p : cal) {
+            // The anchor cell itself and null entries are dropped before the filter sees them.
+            boolean ok = anc != null && p != null && !anc.sameNode(p.node) &&
+                    valid.matches(board.stateOf(p.node));
+            if (ok) nxt.add(p);
+        }
+        return nxt;
+    }
+
+    public final Change emptySegment(Node base) {
+        return new Change(base, board.stateOf(base), new Snapshot());
+    }
+
+    public final void addMoves(List<History> acc, Node node, List<Placement> cal) {
+        for (Placement s : cal) acc.add(moveFor(node, s));
+    }
+
+    public List<History> movesAt(Node node) {
+        return movesByPosition.get(node);
+    }
+
+    public final void indexMoves() {
+        finalMoves = new ArrayList<>();
+        nonEmptyMoves = new ArrayList<>();
+        allMoves = new ArrayList<>();
+        for (Node n : board.occupied) {
+            List<History> acc = movesByPosition.get(n);
+            for (History m : acc) {
+                allMoves.add(m);
+                // Ply 6 marks a final move; a move can appear in all three lists.
+                if (m.currentPly() == 6) finalMoves.add(m);
+                if (m.currentPly() != 0) nonEmptyMoves.add(m);
+            }
+        }
+    }
+
+    public interface MoveFilter {
+        boolean matches(Snapshot state);
+    }
+
 }

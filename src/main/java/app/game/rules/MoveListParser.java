@@ -1,6 +1,6 @@
 package app.game.rules;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import app.chess.net.JsonConverter;
 
@@ -14,6 +14,6 @@ public final class MoveListParser implements JsonConverter {
     @Override
     public final Object get(Object value) throws JSONException {
         // Converts each element of the list with IntegerParser.
-        return m.k((List)value, IntegerParser.INSTANCE);
+        return PreferenceUtil.toValueArray((List)value, IntegerParser.INSTANCE);
     }
 }

@@ -5,7 +5,7 @@ import app.game.model.Snapshot;
 /**
  * Matches edge snapshots or anything not owned by the given player.
  */
-public final class OtherPlayerFilter implements MoveGenerator2.MoveFilter {
+public final class OtherPlayerFilter implements MoveGenerator.MoveFilter {
     public final int player;
 
     @Override

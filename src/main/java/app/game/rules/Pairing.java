@@ -2,7 +2,7 @@ package app.game.rules;
 
 import app.chess.net.JsonCallback;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -70,7 +70,7 @@ public class Pairing implements JsonCallback {
 
     @Override
     public void accept(JSONObject out) throws JSONException {
-        out.put("cols", m.k(columns, MoveListParser.INSTANCE));
+        out.put("cols", PreferenceUtil.toValueArray(columns, MoveListParser.INSTANCE));
     }
 
 

@@ -5,7 +5,7 @@ import app.game.model.Snapshot;
 /**
  * Matches edge snapshots, or kind-6 pieces of the given player.
  */
-public final class ThreatFilter implements MoveGenerator2.MoveFilter {
+public final class ThreatFilter implements MoveGenerator.MoveFilter {
     public final int player;
 
     @Override

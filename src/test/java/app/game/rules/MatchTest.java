@@ -16,7 +16,7 @@ import app.game.model.Vec;
 import app.util.function.LazyMap;
 import com.symevan.chness2.ui.activities.MainActivity;
 
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -45,7 +45,7 @@ public class MatchTest {
         Set<Node> all = new HashSet<>(a.cells.keySet());
         all.addAll(b.cells.keySet());
         for (Node n : all)
-            assertEquals(n.toString(), m.l(a.stateOf(n)).toString(), m.l(b.stateOf(n)).toString());
+            assertEquals(n.toString(), PreferenceUtil.toJson(a.stateOf(n)).toString(), PreferenceUtil.toJson(b.stateOf(n)).toString());
         assertEquals(a.occupied, b.occupied);
     }
 
@@ -97,7 +97,7 @@ public class MatchTest {
         play(room.game, "e2e4 d7d5 e4d5 e8d7");
         session.saveSession(room);
         Match back = session.loadSession(room.id);
-        assertEquals(m.l(room).toString(), m.l(back).toString());
+        assertEquals(PreferenceUtil.toJson(room).toString(), PreferenceUtil.toJson(back).toString());
         assertEquals(room.game.nodes.size(), back.game.nodes.size());
         for (int i = 0; i < room.game.nodes.size(); i++) {
             assertSameCells(room.game.getNode(i).position, back.game.getNode(i).position);

@@ -87,8 +87,8 @@ public class MoveRulesTest {
     @Test
     public void eachKindMovesOnTheStandardPosition() {
         assertEquals(new HashSet<>(Arrays.asList(0, 1)), start.nonEmptyOwners());
-        assertEquals(20, start.generator.movesByIndex.get(0).size());
-        assertEquals(20, start.generator.movesByIndex.get(1).size());
+        assertEquals(20, start.generator.movesByPlayer.get(0).size());
+        assertEquals(20, start.generator.movesByPlayer.get(1).size());
         assertEquals(squares("e3 e4"), targets(start, "e2"));
         assertEquals(squares("e6 e5"), targets(start, "e7"));
         assertEquals(squares("a3 c3"), targets(start, "b1"));
@@ -186,7 +186,7 @@ public class MoveRulesTest {
     @Test
     public void capturingTheKingEndsTheGameAndHandsOverItsPieces() {
         GameTree t = game("f2f3 e7e5 g2g4 d8h4");
-        MoveGenerator2 g = t.currentNode().position.generator;
+        MoveGenerator g = t.currentNode().position.generator;
         // GameView's check arrows: the moves that take a king
         g.indexMoves();
         assertEquals(1, g.finalMoves.size());

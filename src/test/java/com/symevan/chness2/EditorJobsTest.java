@@ -41,7 +41,7 @@ import app.game.model.Vec;
 import app.ui.dialog.choice.ChoiceDialog;
 import app.ui.dialog.setup.PieceDialog;
 import app.ui.dialog.setup.SizeDialog;
-import d.r.m;
+import common.util.PreferenceUtil;
 
 /** J9 and J11: the board and position editors, opened from DevActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,7 +164,7 @@ public class EditorJobsTest {
 
         assertTrue(dev.repository.loadSetup(mesh.id).charts.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(m.l(mesh).toString(), dev.repository.storage.readFile(mesh.id));
+        assertEquals(PreferenceUtil.toJson(mesh).toString(), dev.repository.storage.readFile(mesh.id));
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.symevan.chness2.R;
 import com.symevan.chness2.ui.fragments.BoardView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import app.game.GameSession;
 import app.curve.Mesh;
@@ -38,7 +38,7 @@ public class BoardActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_board);
-        m.o(this);
+        PreferenceUtil.loadPreferences(this);
         boardLoader = new GameSession(this);
         boardView = findViewById(R.id.boardView);
         // The id stored by the launching screen selects which saved setup is loaded.

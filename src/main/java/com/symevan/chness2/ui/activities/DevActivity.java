@@ -15,7 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import app.game.GameSession;
 import app.curve.Mesh;
@@ -153,7 +153,7 @@ public class DevActivity extends AppCompatActivity {
      * through the launcher from the main screen.
      */
     public void signin(View view) {
-        ActivityLauncher signer = m.c;
+        ActivityLauncher signer = PreferenceUtil.signInLauncher;
         GoogleSignInAccount savedAccount = GoogleSignIn.getLastSignedInAccount(signer.activity);
         // only start the sign-in flow when no account is stored yet
         if (savedAccount == null) {

@@ -11,7 +11,7 @@ import com.symevan.chness2.R;
 import com.symevan.chness2.ui.fragments.GameView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import app.chess.board.FractionUpdateListener;
 import app.game.AiPlayer;
@@ -51,7 +51,7 @@ public class GameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_game);
 
         store = new GameSession(this);
-        m.o(this);
+        PreferenceUtil.loadPreferences(this);
 
         GameView view = findViewById(R.id.gameView);
         gameView = view;

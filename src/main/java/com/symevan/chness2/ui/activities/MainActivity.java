@@ -11,7 +11,7 @@ import com.symevan.chness2.R;
 import com.symevan.chness2.ui.choice.ChoiceAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import app.game.GameSession;
 import app.game.GameTree;
@@ -37,8 +37,8 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        m.o(this);
-        m.c = new ActivityLauncher(this);
+        PreferenceUtil.loadPreferences(this);
+        PreferenceUtil.signInLauncher = new ActivityLauncher(this);
         store = new GameSession(this);
 
         RecyclerView list = findViewById(R.id.localRooms);

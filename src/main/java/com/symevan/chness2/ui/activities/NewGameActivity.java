@@ -14,7 +14,7 @@ import com.symevan.chness2.ui.previews.PositionPreview;
 import com.symevan.chness2.ui.previews.TurnPreview;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import app.game.GameSession;
 import app.game.GameTree;
@@ -52,7 +52,7 @@ public class NewGameActivity extends AppCompatActivity {
         store = new GameSession(this);
         game = store.loadSession(store.getGameId());
 
-        m.o(this);
+        PreferenceUtil.loadPreferences(this);
         RecyclerView playerlist = findViewById(R.id.playerView);
         playerAdapter = new PlayerAdapter(game.users, new PlayerCountListener(this), new NewGameBoardIdMapper(this));
         playerlist.setAdapter(playerAdapter);

@@ -9,7 +9,7 @@ import com.symevan.chness2.R;
 import com.symevan.chness2.ui.fragments.PositionView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.r.m;
+import common.util.PreferenceUtil;
 
 import app.game.GameSession;
 import app.game.rules.Board;
@@ -33,7 +33,7 @@ public class PositionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_position);
         store = new GameSession(this);
-        m.o(this);
+        PreferenceUtil.loadPreferences(this);
         positionView = findViewById(R.id.pieceView);
         Board position = store.loadPosition(store.getGameId());
         positionView.setPosition(position);

@@ -19,7 +19,7 @@ import app.game.solver.constraint.Constraint;
 import app.game.solver.constraint.ConstraintList;
 import app.game.solver.constraint.PointGroup;
 import app.game.solver.constraint.SpringConstraint;
-import app.chess.board.BoardView2;
+import app.chess.board.MeshRenderer;
 import app.chess.board.ChessColors;
 import app.chess.board.PlaneMapping;
 
@@ -32,7 +32,7 @@ import java.util.Set;
  */
 public class BoardView extends View {
 
-    public BoardView2 renderer;
+    public MeshRenderer renderer;
     
     // 0: point mode, 1: edge mode, 2: atlas mode
     public int mode = 0;
@@ -249,7 +249,7 @@ public class BoardView extends View {
     }
 
     public void setBoard(Mesh board) {
-        renderer = new BoardView2(getContext(), board);
+        renderer = new MeshRenderer(getContext(), board);
         // A new board invalidates any selection made on the old one.
         resetSelection();
     }

@@ -16,7 +16,7 @@ import app.game.AiPlayer;
 import app.game.rules.GameNode;
 import app.game.rules.Match;
 import app.game.rules.Board;
-import app.game.rules.MoveGenerator2;
+import app.game.rules.MoveGenerator;
 import app.game.model.Complex;
 import app.game.model.History;
 import app.game.model.Node;
@@ -149,7 +149,7 @@ public class GameView extends View {
             return;
         }
 
-        MoveGenerator2 curMoves = session.position.generator;
+        MoveGenerator curMoves = session.position.generator;
         // Several moves can share a target square; the first match decides, and a promotion
         // collects all of them for the dialog.
         for (History move : curMoves.movesByPosition.get(from)) {
@@ -244,7 +244,7 @@ public class GameView extends View {
         }
         if (PreferenceUtil.getBoolean("THREAT_ARROWS", false)) {
             renderer.paint.setColor(-7829368);
-            MoveGenerator2 generator = session.position.generator;
+            MoveGenerator generator = session.position.generator;
             // Threat and check arrows are computed lazily, at most once per generator, by
             // whichever of the two draws first.
             if (generator.nonEmptyMoves == null) generator.indexMoves();
@@ -253,7 +253,7 @@ public class GameView extends View {
         }
         if (PreferenceUtil.getBoolean("CHECK_ARROWS", true)) {
             renderer.paint.setColor(-1);
-            MoveGenerator2 generator = session.position.generator;
+            MoveGenerator generator = session.position.generator;
             if (generator.finalMoves == null) generator.indexMoves();
             for (History move : generator.finalMoves)
                 renderer.drawMove(move);

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 /**
  * Gathers every move of a player's pieces, for use in a LazyMap keyed by player.
  */
-public final class PositionMovesFn implements LazyMap.Mapper {
-    public final MoveGenerator2 rules;
+public final class PlayerMovesFn implements LazyMap.Mapper {
+    public final MoveGenerator rules;
 
     // collects the moves of every node owned by the given player
     @Override
@@ -25,7 +25,7 @@ public final class PositionMovesFn implements LazyMap.Mapper {
         return moves;
     }
 
-    public PositionMovesFn(MoveGenerator2 rules) {
+    public PlayerMovesFn(MoveGenerator rules) {
         this.rules = rules;
     }
 }

@@ -10,7 +10,7 @@ import app.game.model.History;
 import app.game.model.Node;
 import app.game.model.Vec;
 
-public class BoardView2 extends BoardRenderer {
+public class MeshRenderer extends BoardRenderer {
     public Mesh board;
 
     public void drawCircle(Node center, double radius) {
@@ -45,7 +45,7 @@ public class BoardView2 extends BoardRenderer {
         drawArrow(startC, endC, startScale, endScale);
     }
 
-    public BoardView2(Context c, Mesh board) {
+    public MeshRenderer(Context c, Mesh board) {
         super(c);
         this.board = board;
     }
