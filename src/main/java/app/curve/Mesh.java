@@ -73,7 +73,7 @@ public class Mesh implements JsonCallback {
     }
 
     public Complex positionOf(Node node) {
-        Patch patch = (Patch) this.charts.get(node.index);
+        Patch patch = this.charts.get(node.index);
         return patch.evaluate(node.position);
     }
 
@@ -115,15 +115,15 @@ public class Mesh implements JsonCallback {
             for (Vec v : Vec.DIRECTIONS) {
                 Edge edge = node.edgeAt(v);
 
-                Complex old = pointPositions.get(edge.from);
-                Complex complex3 = pointPositions.get(edge.to);
-                Complex complex4 = old.minus(complex3);
-                Complex complex5 = complex.minus(complex3);
+                Complex from = pointPositions.get(edge.from);
+                Complex to = pointPositions.get(edge.to);
+                Complex side = from.minus(to);
+                Complex offset = complex.minus(to);
                 int temp = count;
                 int diff = 1;
                 // A cross product of exactly zero counts as positive, so a point on an edge can
                 // still match.
-                if (((complex4.re * complex5.im) - (complex4.im * complex5.re)) < 0.0d) {
+                if (((side.re * offset.im) - (side.im * offset.re)) < 0.0d) {
                     diff = -1;
                 }
                 count = temp + diff;
@@ -212,12 +212,12 @@ public class Mesh implements JsonCallback {
         int size = list.size();
         int size2 = list2.size();
         int i = 0;
-        for (int i2 = 0; i2 < size; i2++) {
-            for (int i3 = 0; i3 < size2; i3++) {
-                for (int i4 = i2 + 1; i4 < size; i4++) {
-                    for (int i5 = i3 + 1; i5 < size2; i5++) {
-                        Edge edge = new Edge(list.get(i2), list2.get(i3));
-                        Edge edge2 = new Edge(list.get(i4), list2.get(i5));
+        for (int first1 = 0; first1 < size; first1++) {
+            for (int first2 = 0; first2 < size2; first2++) {
+                for (int second1 = first1 + 1; second1 < size; second1++) {
+                    for (int second2 = first2 + 1; second2 < size2; second2++) {
+                        Edge edge = new Edge(list.get(first1), list2.get(first2));
+                        Edge edge2 = new Edge(list.get(second1), list2.get(second2));
                         if (Transform.isCompatible(edge, edge2) ||
                                 Transform.isCompatible(new Edge(edge2.from, edge.to), new Edge(edge.from, edge2.to))) {
 
@@ -308,9 +308,9 @@ public class Mesh implements JsonCallback {
         }
         // Sides with no neighbour are boundary edges, and their ends are marked as corners.
         for (Node node : this.interiorPoints) {
-            for (Vec vec6 : Vec.DIRECTIONS) {
-                if (neighborAt(node, vec6) == null) {
-                    Edge edge = node.edgeAt(vec6);
+            for (Vec direction : Vec.DIRECTIONS) {
+                if (neighborAt(node, direction) == null) {
+                    Edge edge = node.edgeAt(direction);
                     this.edges.add(edge);
                     this.cornerPoints.add(edge.from);
                     this.cornerPoints.add(edge.to);
@@ -329,23 +329,23 @@ public class Mesh implements JsonCallback {
             LazyMap<Node, Double> distances = this.distances;
             Vec[] directions = Vec.DIRECTIONS;
             double d = 10000.0d;
-            for (Vec vec7 : directions) {
-                Edge edge2 = node.edgeAt(vec7);
+            for (Vec direction : directions) {
+                Edge edge = node.edgeAt(direction);
 
-                Complex complex = this.pointPositions.get(node);
-                Complex complex2 = this.pointPositions.get(edge2.from);
-                Complex complex3 = this.pointPositions.get(edge2.to);
-                Complex complex4 = complex2.minus(complex3);
-                Complex complex5 = complex.minus(complex3);
+                Complex centre = this.pointPositions.get(node);
+                Complex from = this.pointPositions.get(edge.from);
+                Complex to = this.pointPositions.get(edge.to);
+                Complex side = from.minus(to);
+                Complex offset = centre.minus(to);
                 // A zero-length edge divides by zero and gives NaN for that side.
                 d = Math
                         .min(d,
-                                complex5.minus(
-                                        complex4
-                                                .scale(((complex5.re * complex4.re) +
-                                                        (complex5.im * complex4.im))
-                                                        / ((complex4.re * complex4.re) +
-                                                        (complex4.im * complex4.im))))
+                                offset.minus(
+                                        side
+                                                .scale(((offset.re * side.re) +
+                                                        (offset.im * side.im))
+                                                        / ((side.re * side.re) +
+                                                        (side.im * side.im))))
                                         .abs());
             }
             distances.put(node, Double.valueOf(d));
@@ -363,20 +363,20 @@ public class Mesh implements JsonCallback {
             }
         }
         if (this.charts.size() != 0) {
-            // Indices run to twice the chart count, and f holds one slot per index.
+            // Indices run to twice the chart count, and slotColours holds one slot per index.
             PreferenceUtil.slotNeighbours = new HashMap();
             for (int i3 = 0; i3 < this.charts.size() * 2; i3++) {
                 PreferenceUtil.slotNeighbours.put(i3, new HashSet());
             }
             PreferenceUtil.slotColours = new int[(this.charts.size() * 2)];
-            for (Node gridPoint2 : this.interiorPoints) {
-                for (Vec vec8 : Vec.DIRECTIONS) {
-                    Placement neighborAt = neighborAt(gridPoint2, vec8);
+            for (Node node : this.interiorPoints) {
+                for (Vec direction : Vec.DIRECTIONS) {
+                    Placement neighborAt = neighborAt(node, direction);
                     if (neighborAt != null) {
-                        int g = PreferenceUtil.slotOf(neighborAt.node);
-                        int g2 = PreferenceUtil.slotOf(gridPoint2);
-                        PreferenceUtil.slotNeighbours.get(g).add(Integer.valueOf(g2));
-                        PreferenceUtil.slotNeighbours.get(g2).add(Integer.valueOf(g));
+                        int neighbourSlot = PreferenceUtil.slotOf(neighborAt.node);
+                        int slot = PreferenceUtil.slotOf(node);
+                        PreferenceUtil.slotNeighbours.get(neighbourSlot).add(Integer.valueOf(slot));
+                        PreferenceUtil.slotNeighbours.get(slot).add(Integer.valueOf(neighbourSlot));
                     }
                 }
             }
@@ -388,11 +388,11 @@ public class Mesh implements JsonCallback {
                     }
                 }
             }
-            for (Node gridPoint3 : this.interiorPoints) {
+            for (Node node : this.interiorPoints) {
                 // Rank is the stored value minus one, kept at 0 or above.
-                gridPoint3.rank = PreferenceUtil.slotColours[PreferenceUtil.slotOf(gridPoint3)] - 1;
-                if (gridPoint3.rank == -1) {
-                    gridPoint3.rank = 0;
+                node.rank = PreferenceUtil.slotColours[PreferenceUtil.slotOf(node)] - 1;
+                if (node.rank == -1) {
+                    node.rank = 0;
                 }
             }
         }

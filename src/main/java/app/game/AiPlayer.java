@@ -68,7 +68,7 @@ public class AiPlayer extends Tracker {
         // populate step options
         SearchResult optimal = new SearchResult(null, sign * 10000000);
         boolean isMaxing = target == ply;
-        List<History> options = leaf.position.generator.movesByPlayer.get(target);
+        List<History> options = leaf.position.generator.movesByIndex.get(target);
         // Shuffling the shared move list breaks ties at random between equal moves.
         Collections.shuffle(options);
         for (History next : options) {

@@ -63,7 +63,7 @@ public class GameTree implements JsonCallback {
         // Only the players due to move are counted, so others having moves does not prevent a
         // stalemate.
         for (Integer id : leaf.turn.movers) {
-            movesRemaining += leaf.position.generator.movesByPlayer.get(id).size();
+            movesRemaining += leaf.position.generator.movesByIndex.get(id).size();
         }
         // Runs after the winner check, so no legal moves overrides a single-survivor result with a
         // draw.

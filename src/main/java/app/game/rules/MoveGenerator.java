@@ -23,13 +23,13 @@ public class MoveGenerator {
     public final Board board;
     public final Mesh rules;
     public LazyMap<Node, List<History>> movesByPosition;
-    public LazyMap<Integer, List<History>> movesByPlayer;
+    public LazyMap<Integer, List<History>> movesByIndex;
 
     public MoveGenerator(Board board) {
         this.board = board;
         rules = board.rules;
         movesByPosition = new LazyMap<>(new PieceMovesFn(this));
-        movesByPlayer = new LazyMap<>(new PlayerMovesFn(this));
+        movesByIndex = new LazyMap<>(new PositionMovesFn(this));
     }
 
     /**

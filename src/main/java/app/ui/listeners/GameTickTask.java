@@ -3,7 +3,6 @@ package app.ui.listeners;
 import com.symevan.chness2.ui.activities.GameActivity;
 import com.symevan.chness2.ui.fragments.GameView;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.game.GameTree;
@@ -28,7 +27,7 @@ public final class GameTickTask implements Runnable {
         if (match.game.winners == null) {
             // plays the first legal move whose recorded changes still match the board
             label0:
-            for (Tracker move : ((ArrayList<Tracker>) match.legalMoves())) {
+            for (Tracker move : match.legalMoves()) {
                 GameTree game = gameView.boardState.game;
                 int ply = move.ply;
                 History history = move.history;
@@ -40,10 +39,10 @@ public final class GameTickTask implements Runnable {
                         while (iterator.hasNext()) {
                             Change change = iterator.next();
                             Snapshot next = board.stateOf(change.position);
-                            Snapshot next2 = change.prev;
+                            Snapshot prev = change.prev;
                             // Each recorded prior state must match the board in ply, turn,
                             // direction and count, or the move is skipped.
-                            if (next.ply == next2.ply && next.turn == next2.turn && next.direction.sameAs(next2.direction) && next.count == next2.count) {
+                            if (next.ply == prev.ply && next.turn == prev.turn && next.direction.sameAs(prev.direction) && next.count == prev.count) {
                                 continue;
                             } else {
                                 continue label0;

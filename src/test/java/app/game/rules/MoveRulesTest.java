@@ -87,8 +87,8 @@ public class MoveRulesTest {
     @Test
     public void eachKindMovesOnTheStandardPosition() {
         assertEquals(new HashSet<>(Arrays.asList(0, 1)), start.nonEmptyOwners());
-        assertEquals(20, start.generator.movesByPlayer.get(0).size());
-        assertEquals(20, start.generator.movesByPlayer.get(1).size());
+        assertEquals(20, start.generator.movesByIndex.get(0).size());
+        assertEquals(20, start.generator.movesByIndex.get(1).size());
         assertEquals(squares("e3 e4"), targets(start, "e2"));
         assertEquals(squares("e6 e5"), targets(start, "e7"));
         assertEquals(squares("a3 c3"), targets(start, "b1"));

@@ -44,7 +44,7 @@ public class PieceDialog extends AlertDialog {
         Iterator types = Snapshot.ONE_TO_SIX.iterator();
 
         while(types.hasNext()) {
-            int ply = (Integer)((Integer)types.next());
+            int ply = (Integer) types.next();
             pieces.add(new Snapshot(ply, team, Vec.UP, 0));
         }
 

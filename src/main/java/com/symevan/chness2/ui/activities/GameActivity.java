@@ -98,9 +98,9 @@ public class GameActivity extends AppCompatActivity {
         // hide robot skip button if no robots are playing
         boolean anyRobots = false;
         // The loop stops at the first robot.
-        Iterator it1 = gameView.boardState.users.iterator();
+        Iterator<Player> it1 = gameView.boardState.users.iterator();
         while (it1.hasNext() && !anyRobots) {
-            anyRobots = ((Player) it1.next()).robot;
+            anyRobots = it1.next().robot;
         }
         startButton.setVisibility(anyRobots ? View.VISIBLE : View.GONE);
 
@@ -148,9 +148,9 @@ public class GameActivity extends AppCompatActivity {
         // only enable while an AI player can move and the game is not over
         boolean canSkip = false;
         if (gameView.session.isLast()) {
-            Iterator it = ((ArrayList)gameView.boardState.legalMoves()).iterator();
+            Iterator<Tracker> it = gameView.boardState.legalMoves().iterator();
             while (it.hasNext() && !canSkip) {
-                canSkip = ((Tracker) it.next()) instanceof AiPlayer;
+                canSkip = it.next() instanceof AiPlayer;
             }
 
             if (canSkip && !gameView.boardState.isOver() && !gameView.boardState.game.isFinished()) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Gathers every move of a player's pieces, for use in a LazyMap keyed by player.
  */
-public final class PlayerMovesFn implements LazyMap.Mapper {
+public final class PositionMovesFn implements LazyMap.Mapper {
     public final MoveGenerator rules;
 
     // collects the moves of every node owned by the given player
@@ -25,7 +25,7 @@ public final class PlayerMovesFn implements LazyMap.Mapper {
         return moves;
     }
 
-    public PlayerMovesFn(MoveGenerator rules) {
+    public PositionMovesFn(MoveGenerator rules) {
         this.rules = rules;
     }
 }
